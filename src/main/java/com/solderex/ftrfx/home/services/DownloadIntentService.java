@@ -1,0 +1,195 @@
+package com.solderex.ftrfx.home.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.util.Log;
+
+import com.solderex.ftrfx.core.SolderexApplication;
+import com.solderex.ftrfx.home.models.DownloadItem;
+import com.solderex.ftrfx.home.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+/**
+ * Downloads the given workout videos one at a time, in list order. Items already stored are
+ * skipped, and each finished item starts the next one.
+ */
+public class DownloadIntentService extends IntentService {
+
+
+    private MyWorkoutsService myWorkoutsService = SolderexApplication.retrofit.create(MyWorkoutsService.class);
+    private List<DownloadItem> videos = new ArrayList<>();
+
+    /**
+     * Starts item index + 1 until all items are handled. For example, with 3 videos, 0 leads to 1,
+     * then 2, then it stops.
+     */
+    final VideoDownloadedCallback videoDownloadedCallback = new VideoDownloadedCallback() {
+        @Override
+        public void onVideoDownloaded(String itemUrl, int index, int itemsLength) {
+            if(index + 1 < itemsLength) {
+                downloadVideo(videos.get(index + 1), videoDownloadedCallback, index + 1, videos.size());
+            }
+        }
+    };
+
+    private interface VideoDownloadedCallback {
+        void onVideoDownloaded(String itemUrl, int index, int itemsLength);
+
+    }
+
+    public DownloadIntentService() {
+        super("DownloadIntentService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if(intent != null) {
+            // The extra must hold at least one item, because the first one is read directly.
+            videos = intent.getParcelableArrayListExtra("NEW_WORKOUT_VIDEOS");
+            downloadVideo(videos.get(0), videoDownloadedCallback, 0, videos.size());
+        }
+    }
+
+    private void downloadVideo(final DownloadItem downloadItem, final VideoDownloadedCallback videoDownloadedCallback, final int index, final int itemsLength) {
+        String fileName = downloadItem.getFileName();
+
+        // The files dir and the item path are joined with plain string concatenation, so
+        // getFilePath() must begin with a separator.
+        String fileStorageDirectory = SolderexApplication.context().getFilesDir() + downloadItem.getFilePath();
+
+        String itemUri;
+        // If a file with this name already exists, no request is made and the chain moves straight
+        // to the next item.
+        if (Utils.isFileExist(fileStorageDirectory, fileName)) {
+            //Use name to check if it exists in local storage. If present,
+            //return locally stored URl
+            File file = new File(fileStorageDirectory, fileName);
+            itemUri = "file://" + file.getAbsolutePath();
+        } else {
+            itemUri = null;
+        }
+
+        if (itemUri != null) {
+            if (videoDownloadedCallback != null) {
+                videoDownloadedCallback.onVideoDownloaded(itemUri, index, itemsLength);
+            }
+        } else {
+            // The request runs asynchronously. onFailure starts nothing, so a failed request ends
+            // the chain there.
+            myWorkoutsService.downloadWorkoutVideo(downloadItem.getFileUrl()).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+                    try {
+                        // Waits 2000 ms, then writes the body and starts the next download on a
+                        // new thread.
+                        Observable.timer(2000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread())
+                                .subscribe(new Subscriber<Long>() {
+                                    @Override
+                                    public void onCompleted() {
+
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        Log.e("Error", e.getMessage());
+                                    }
+
+                                    @Override
+                                    public void onNext(Long aLong) {
+                                        String exerciseURL = "file://" + storeVideoToLocalStorage(downloadItem.getFileName(), response.body(), downloadItem.getFilePath());
+                                        Log.e("Dwnld", exerciseURL);
+                                        if (videoDownloadedCallback != null) {
+                                            videoDownloadedCallback.onVideoDownloaded(exerciseURL, index, itemsLength);
+                                        }
+                                    }
+                                });
+                    } catch (Exception e) {
+
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Copies the body to filesDir + directoryName/fileName in 4096-byte chunks and returns the
+     * absolute path. Returns null if it fails before the file is opened. Both streams and the body
+     * are closed in every case.
+     */
+    private String storeVideoToLocalStorage(String fileName, ResponseBody responseBody, String directoryName) {
+        InputStream inputStream = null;
+        OutputStream fileOutputStream = null;
+        String exerciseURL = null;
+
+        try {
+            byte[] fileReader = new byte[4096];
+
+            responseBody.contentLength();
+            long fileSizeDownloaded = 0;
+
+            File exerciseFile = null;
+
+            Utils.createDirectory(SolderexApplication.context(), directoryName);
+
+            String fileStorageDirectory = SolderexApplication.context().getFilesDir() + directoryName;
+
+            exerciseFile = new File(fileStorageDirectory, fileName);
+
+            inputStream = responseBody.byteStream();
+
+            fileOutputStream = new FileOutputStream(exerciseFile);
+            exerciseURL = exerciseFile.getAbsolutePath();
+            while (true) {
+                int read = inputStream.read(fileReader);
+
+                if (read == -1) {
+                    break;
+                }
+
+                fileOutputStream.write(fileReader, 0, read);
+
+                fileSizeDownloaded += read;
+            }
+
+            fileOutputStream.flush();
+
+        } catch (Exception e) {
+        } finally {
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+
+                if (fileOutputStream != null)
+                    fileOutputStream.close();
+                if (responseBody != null)
+                    responseBody.close();
+            } catch (IOException e) {
+            }
+        }
+
+        return exerciseURL;
+    }
+}
