@@ -130,7 +130,7 @@ public final class MyWorkoutsV2Fragment_ extends MyWorkoutsV2Fragment
         loading_screen = ((RelativeLayout) hasViews.findViewById(R.id.loading_screen));
         stickyScrollView = ((StickyScrollView) hasViews.findViewById(R.id.ScrollView));
         // This view is held only long enough to attach its click handler; no field keeps it.
-        View view_btn_my_workout_infomation = hasViews.findViewById(R.id.btn_my_workout_infomation);
+        View view_btn_myworkoutfragment_info = hasViews.findViewById(R.id.btn_myworkoutfragment_info);
         // Each handler is attached only when its view exists: start calls onClickStartWorkout, the
         // info view calls showInfo, and the ok button calls hideInfo.
         if (startWorkout!= null) {
@@ -144,8 +144,8 @@ public final class MyWorkoutsV2Fragment_ extends MyWorkoutsV2Fragment
             }
             );
         }
-        if (view_btn_my_workout_infomation!= null) {
-            view_btn_my_workout_infomation.setOnClickListener(new View.OnClickListener() {
+        if (view_btn_myworkoutfragment_info!= null) {
+            view_btn_myworkoutfragment_info.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {

@@ -120,8 +120,8 @@ public final class PostWorkoutFragment_
         // buttonShareWg is bound to btn_post_workout_fragment_share, not to an id matching its own
         // name.
         buttonShareWg = (Button) hasViews.findViewById(R.id.btn_post_workout_fragment_share);
-        if (buttonNextWorkout != null) {
-            buttonNextWorkout.setOnClickListener(new View.OnClickListener() {
+        if (buttonNextWorkout_workout_grp != null) {
+            buttonNextWorkout_workout_grp.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -138,8 +138,9 @@ public final class PostWorkoutFragment_
                 }
             });
         }
-        if (buttonNextWorkout_workout_grp != null) {
-            buttonNextWorkout_workout_grp.setOnClickListener(new View.OnClickListener() {
+        View view_buttonFinish_workout_grp = hasViews.findViewById(R.id.buttonFinish_workout_grp);
+        if (view_buttonFinish_workout_grp != null) {
+            view_buttonFinish_workout_grp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     PostWorkoutFragment_.this.FinishWorkout();

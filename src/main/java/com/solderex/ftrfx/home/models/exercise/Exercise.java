@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solderex.ftrfx.core.models.Id;
+import com.solderex.ftrfx.home.models.workoutv2.Instructions;
 
 import java.io.Serializable;
 

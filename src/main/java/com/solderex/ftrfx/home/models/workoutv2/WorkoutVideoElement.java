@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.solderex.ftrfx.home.models.DownloadItem;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -13,7 +14,7 @@ import java.util.Arrays;
  * class does not declare are skipped.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class WorkoutVideoElement implements Serializable, Parcelable {
+public class WorkoutVideoElement implements Serializable, Parcelable, DownloadItem {
     /**
      * Static, so a single value is shared by all instances. Only the static setter or a direct
      * assignment changes it.
@@ -139,6 +140,22 @@ public class WorkoutVideoElement implements Serializable, Parcelable {
     }
 
     public String getVideourl() {
+        return videoUrl;
+    }
+
+    // Where the player keeps this video offline, so prefetched files are found by it.
+    @Override
+    public String getFileName() {
+        return videoName.replace(" ", "_") + ".mp4";
+    }
+
+    @Override
+    public String getFilePath() {
+        return "/offline/workout/videos";
+    }
+
+    @Override
+    public String getFileUrl() {
         return videoUrl;
     }
 

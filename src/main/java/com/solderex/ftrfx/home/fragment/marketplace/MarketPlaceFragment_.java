@@ -1,0 +1,111 @@
+package com.solderex.ftrfx.home.fragment.marketplace;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.solderex.ftrfx.R;
+import com.solderex.ftrfx.core.SolderexApplication_;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that sets the application and binds the marketplace's pager and tabs, then calls init.
+ */
+public final class MarketPlaceFragment_
+    extends MarketPlaceFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This fragment's notifier is current only while init_ registers the listener; the
+        // previous one is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Null before onCreateView and after onDestroyView, so lookups then find nothing.
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.market_place_layout, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drop view references so a fragment kept alive does not hold the destroyed hierarchy.
+        contentView_ = null;
+        market_place_fragment_linear_layout = null;
+        swipeRefreshLayout = null;
+        pager = null;
+        smartTabLayout = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        solderexApplication = SolderexApplication_.getInstance();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Triggers onViewChanged, which binds the views and then runs init.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        market_place_fragment_linear_layout = ((LinearLayout) hasViews.findViewById(R.id.market_place_fragment_linear_layout));
+        swipeRefreshLayout = ((SwipeRefreshLayout) hasViews.findViewById(R.id.market_place_fragment_swipeRefreshLayout));
+        pager = ((ViewPager) hasViews.findViewById(R.id.market_place_fragmnet_viewPager));
+        smartTabLayout = ((TabLayout) hasViews.findViewById(R.id.market_place_fragmnet_viewpagertab));
+        // Called last so init sees every view already bound.
+        init();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, MarketPlaceFragment>
+    {
+
+
+        @Override
+        public MarketPlaceFragment build() {
+            MarketPlaceFragment_ fragment_ = new MarketPlaceFragment_();
+            // Arguments collected by the builder become the fragment's arguments.
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
+}
