@@ -11,15 +11,17 @@ import android.widget.VideoView;
 public class MutedVideoView extends VideoView {
 
     public MutedVideoView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MutedVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public MutedVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Silent even before anyone listens for a clip being ready.
+        setOnPreparedListener(null);
     }
 
     /**
