@@ -1,17 +1,44 @@
 package com.solderex.ftrfx.home.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.solderex.ftrfx.R;
+import com.solderex.ftrfx.core.BackHandledFragment;
+import com.solderex.ftrfx.core.IFragmentHelper;
 import com.solderex.ftrfx.core.SolderexApplication;
+import com.solderex.ftrfx.core.services.PushNotiicationService;
+import com.solderex.ftrfx.home.fragment.dashboard.CalendarFragment_;
+import com.solderex.ftrfx.home.fragment.dashboard.OverviewFragment_;
+import com.solderex.ftrfx.home.models.user.SolderexUserFitnessProfile;
+import com.solderex.ftrfx.home.services.SolderexUserService;
+import com.solderex.ftrfx.home.services.UserFitnessService;
+import com.solderex.ftrfx.home.services.UserLogoutService;
+import com.solderex.ftrfx.home.utils.Constants;
+import com.solderex.ftrfx.home.utils.Utils;
+import com.solderex.ftrfx.registerOrLogin.activity.RegisterOrLoginActivity_;
+import com.solderex.ftrfx.registerOrLogin.models.SolderexUser;
+
+import okhttp3.ResponseBody;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
- * The main screen: a toolbar over the container that holds every home screen.
+ * The main screen: a toolbar over the container that holds every home screen, and the navigation
+ * drawer that opens them.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
 
     /**
      * Anchor for the screens' snackbars.
@@ -19,18 +46,208 @@ public class HomeActivity extends AppCompatActivity {
     public View view;
     public Toolbar toolbar;
 
+    private DrawerLayout drawerLayout;
+    private NavigationView navigationView;
+    /**
+     * The screen that gets the back key first; the one in the container when none was set.
+     */
+    private Fragment selectedFragment;
+
+    private final SolderexUserService solderexUserService = SolderexApplication.retrofit.create(SolderexUserService.class);
+    private final UserFitnessService userFitnessService = SolderexApplication.retrofit.create(UserFitnessService.class);
+    private final UserLogoutService userLogoutService = SolderexApplication.retrofit.create(UserLogoutService.class);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        SolderexApplication.currentActivity = this;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         view = findViewById(R.id.container);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        navigationView = (NavigationView) findViewById(R.id.navigation);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                drawerLayout.closeDrawers();
+                return navigate(item);
+            }
+        });
+        if (savedInstanceState == null) {
+            navigate(navigationView.getMenu().findItem(R.id.nav_dashboard));
+        }
+        updateUserCache();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         SolderexApplication.currentActivity = this;
+    }
+
+    /**
+     * Logs the item's event and opens its screen under its title; the screen may set its own.
+     */
+    private boolean navigate(MenuItem item) {
+        Fragment fragment;
+        String event;
+        switch (item.getItemId()) {
+            case R.id.nav_dashboard:
+                fragment = new OverviewFragment_();
+                event = Constants.NavigationDashboardClick;
+                break;
+            case R.id.nav_calendar:
+                fragment = new CalendarFragment_();
+                event = Constants.NavigationCalandarClick;
+                break;
+            case R.id.nav_logout:
+                Utils.amplitudeAnalytics(Constants.NavigationClick, "item", Constants.NavigationLogoutClick);
+                logout();
+                return true;
+            default:
+                return false;
+        }
+        Utils.amplitudeAnalytics(Constants.NavigationClick, "item", event);
+        Utils.firebaseAnalytics(Constants.NavigationClick, "item", event);
+        setFragmentTitle(item.getTitle().toString());
+        item.setChecked(true);
+        replaceFragment(fragment, false, true);
+        selectedFragment = fragment;
+        return true;
+    }
+
+    public void setFragmentTitle(String title) {
+        setTitle(title);
+    }
+
+    @Override
+    public void toggleToolbar(boolean hide) {
+        toolbar.setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void replaceFragment(Fragment fragment, boolean addToBackStack, boolean clearBackStack) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (clearBackStack) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction()
+                .replace(R.id.container, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void setSelectedFragment(Fragment fragment) {
+        selectedFragment = fragment;
+    }
+
+    @Override
+    public void updateMenuSelection() {
+        if (selectedFragment instanceof OverviewFragment_) {
+            navigationView.setCheckedItem(R.id.nav_dashboard);
+        } else if (selectedFragment instanceof CalendarFragment_) {
+            navigationView.setCheckedItem(R.id.nav_calendar);
+        }
+    }
+
+    @Override
+    public Observable<SolderexUser> getUserInfo() {
+        return solderexUserService.getUserInfo();
+    }
+
+    @Override
+    public Observable<SolderexUserFitnessProfile> getUserFitnessInfo() {
+        return userFitnessService.getUserFitnessInfo();
+    }
+
+    /**
+     * Keeps the user and the fitness profile the screens read from preferences up to date.
+     */
+    public void updateUserCache() {
+        getUserInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SolderexUser>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(SolderexUser solderexUser) {
+                        Utils.savePreferenceData(HomeActivity.this, "CURRENT_USER_INFO", Utils.gson.toJson(solderexUser));
+                    }
+                });
+        getUserFitnessInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SolderexUserFitnessProfile>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onNext(SolderexUserFitnessProfile profile) {
+                        Utils.savePreferenceData(HomeActivity.this, "CURRENT_USER_FITNESS_INFO", Utils.gson.toJson(profile));
+                    }
+                });
+    }
+
+    /**
+     * Removes this device from push and ends the session on the server (the device first: the
+     * token is no longer accepted after sign-out), then forgets the user here and shows the login.
+     */
+    private void logout() {
+        solderexUserService.removePNUserDevice(PushNotiicationService.one_signal_device_id)
+                .concatWith(userLogoutService.logoutUser())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResponseBody>() {
+                    @Override
+                    public void onCompleted() {
+                        forgetUser();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        forgetUser();
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                    }
+                });
+    }
+
+    private void forgetUser() {
+        for (String key : new String[]{"USER_TOKEN", "CURRENT_USER_INFO", "CURRENT_USER_FITNESS_INFO",
+                Constants.SolderexUserFitnessProfile}) {
+            Utils.deletePreferenceData(this, key);
+        }
+        Intent login = new Intent(this, RegisterOrLoginActivity_.class);
+        login.putExtra("LOAD_LOGIN", "TRUE");
+        login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(login);
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = selectedFragment != null && selectedFragment.isAdded() ? selectedFragment
+                : getSupportFragmentManager().findFragmentById(R.id.container);
+        if (drawerLayout.isDrawerOpen(navigationView)) {
+            drawerLayout.closeDrawers();
+        } else if (!(fragment instanceof BackHandledFragment) || !((BackHandledFragment) fragment).onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }
