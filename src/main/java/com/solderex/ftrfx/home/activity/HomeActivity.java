@@ -19,6 +19,21 @@ import com.solderex.ftrfx.core.SolderexApplication;
 import com.solderex.ftrfx.core.services.PushNotiicationService;
 import com.solderex.ftrfx.home.fragment.dashboard.CalendarFragment_;
 import com.solderex.ftrfx.home.fragment.dashboard.OverviewFragment_;
+import com.solderex.ftrfx.home.fragment.allworkoutsV2.AllWorkoutsV2Fragment_;
+import com.solderex.ftrfx.home.fragment.gettrainer.GetTrainerFragment_;
+import com.solderex.ftrfx.home.fragment.invite.ReferFriendFragment;
+import com.solderex.ftrfx.home.fragment.invite.ReferFriendFragment_;
+import com.solderex.ftrfx.home.fragment.marketplace.MarketPlaceFragment_;
+import com.solderex.ftrfx.home.fragment.myworkoutsv2.MyWorkoutsV2Fragment_;
+import com.solderex.ftrfx.home.fragment.payment.PointPurchaseFragment_;
+import com.solderex.ftrfx.home.fragment.premiumplans.PremiumWorkoutPlansFragment_;
+import com.solderex.ftrfx.home.fragment.schedule.SchedulerFragment_;
+import com.solderex.ftrfx.home.fragment.userProfile.ProfileFragment_;
+import com.solderex.ftrfx.home.fragment.workoutPlan.ActiveChallengeFragment_;
+import com.solderex.ftrfx.home.fragment.workoutPlan.CompleteChallengeFragment_;
+import com.solderex.ftrfx.home.fragment.workoutPlan.InactiveChallengeFragment_;
+import com.solderex.ftrfx.home.fragment.workoutv2.WorkoutVideoV2Fragment_;
+import com.solderex.ftrfx.home.models.workoutv2.UserWorkoutDetails;
 import com.solderex.ftrfx.home.models.user.SolderexUserFitnessProfile;
 import com.solderex.ftrfx.home.services.SolderexUserService;
 import com.solderex.ftrfx.home.services.UserFitnessService;
@@ -27,6 +42,8 @@ import com.solderex.ftrfx.home.utils.Constants;
 import com.solderex.ftrfx.home.utils.Utils;
 import com.solderex.ftrfx.registerOrLogin.activity.RegisterOrLoginActivity_;
 import com.solderex.ftrfx.registerOrLogin.models.SolderexUser;
+import com.razorpay.PaymentData;
+import com.razorpay.PaymentResultWithDataListener;
 
 import okhttp3.ResponseBody;
 import rx.Observable;
@@ -38,7 +55,7 @@ import rx.schedulers.Schedulers;
  * The main screen: a toolbar over the container that holds every home screen, and the navigation
  * drawer that opens them.
  */
-public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
+public class HomeActivity extends AppCompatActivity implements IFragmentHelper, PaymentResultWithDataListener {
 
     /**
      * Anchor for the screens' snackbars.
@@ -52,6 +69,10 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
      * The screen that gets the back key first; the one in the container when none was set.
      */
     private Fragment selectedFragment;
+    /**
+     * Gets the result of the payment Checkout reports to this activity.
+     */
+    private PaymentResultWithDataListener paymentResultListener;
 
     private final SolderexUserService solderexUserService = SolderexApplication.retrofit.create(SolderexUserService.class);
     private final UserFitnessService userFitnessService = SolderexApplication.retrofit.create(UserFitnessService.class);
@@ -78,7 +99,9 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
             }
         });
         if (savedInstanceState == null) {
-            navigate(navigationView.getMenu().findItem(R.id.nav_dashboard));
+            // The end of the registration wizard opens the plan the user has just begun.
+            navigate(navigationView.getMenu().findItem(getIntent().hasExtra("IS_FROM_BEGIN_CHALLENGE_PAGE")
+                    ? R.id.nav_current_plan : R.id.nav_dashboard));
         }
         updateUserCache();
     }
@@ -103,6 +126,54 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
             case R.id.nav_calendar:
                 fragment = new CalendarFragment_();
                 event = Constants.NavigationCalandarClick;
+                break;
+            case R.id.nav_my_workout:
+                fragment = new MyWorkoutsV2Fragment_();
+                event = Constants.NavigationMyWorkoutClick;
+                break;
+            case R.id.nav_all_workouts:
+                fragment = new AllWorkoutsV2Fragment_();
+                event = Constants.NavigationAllWorkoutClick;
+                break;
+            case R.id.nav_current_plan:
+                fragment = new ActiveChallengeFragment_();
+                event = Constants.NavigationCurrentPlanClick;
+                break;
+            case R.id.nav_completed_plan:
+                fragment = new CompleteChallengeFragment_();
+                event = Constants.NavigationCompletedPlanClick;
+                break;
+            case R.id.nav_workout_plans:
+                fragment = new InactiveChallengeFragment_();
+                event = Constants.NavigationWorkoutPlansClick;
+                break;
+            case R.id.nav_premium_plans:
+                fragment = new PremiumWorkoutPlansFragment_();
+                event = Constants.NavigationPremiumPlansClick;
+                break;
+            case R.id.nav_premium_workouts:
+                fragment = new MarketPlaceFragment_();
+                event = Constants.NavigationPremiumWorkoutClick;
+                break;
+            case R.id.nav_purchase_points:
+                fragment = new PointPurchaseFragment_();
+                event = Constants.NavigationPurchasePoints;
+                break;
+            case R.id.nav_profile:
+                fragment = new ProfileFragment_();
+                event = Constants.NavigationProfileClick;
+                break;
+            case R.id.nav_schedule:
+                fragment = new SchedulerFragment_();
+                event = Constants.NavigationScheduleClick;
+                break;
+            case R.id.nav_get_trainer:
+                fragment = new GetTrainerFragment_();
+                event = Constants.NavigationGetATrainerClick;
+                break;
+            case R.id.nav_refer_friend:
+                fragment = new ReferFriendFragment_();
+                event = Constants.NavigationReferAFriendClick;
                 break;
             case R.id.nav_logout:
                 Utils.amplitudeAnalytics(Constants.NavigationClick, "item", Constants.NavigationLogoutClick);
@@ -143,6 +214,41 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
         transaction.commit();
     }
 
+    /**
+     * Plays the workout over the current screen; back, after the player's own question, returns
+     * there.
+     */
+    public void startWorkoutV2Fragment(UserWorkoutDetails userWorkoutDetails) {
+        WorkoutVideoV2Fragment_ player = new WorkoutVideoV2Fragment_();
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("userWorkout", userWorkoutDetails);
+        player.setArguments(arguments);
+        replaceFragment(player, true, false);
+        selectedFragment = player;
+    }
+
+    /**
+     * Shows the given workout's details, or today's recommended workout when none is given.
+     */
+    public void startMyWorkoutFragment(UserWorkoutDetails userWorkoutDetails) {
+        MyWorkoutsV2Fragment_ myWorkout = new MyWorkoutsV2Fragment_();
+        if (userWorkoutDetails != null) {
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("userWorkout", userWorkoutDetails);
+            myWorkout.setArguments(arguments);
+        }
+        replaceFragment(myWorkout, true, false);
+        selectedFragment = myWorkout;
+    }
+
+    /**
+     * Leaves the player for the screen it was opened from.
+     */
+    public void popThisFragment() {
+        getSupportFragmentManager().popBackStack();
+        selectedFragment = null;
+    }
+
     @Override
     public void setSelectedFragment(Fragment fragment) {
         selectedFragment = fragment;
@@ -154,6 +260,10 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
             navigationView.setCheckedItem(R.id.nav_dashboard);
         } else if (selectedFragment instanceof CalendarFragment_) {
             navigationView.setCheckedItem(R.id.nav_calendar);
+        } else if (selectedFragment instanceof MyWorkoutsV2Fragment_) {
+            navigationView.setCheckedItem(R.id.nav_my_workout);
+        } else if (selectedFragment instanceof AllWorkoutsV2Fragment_) {
+            navigationView.setCheckedItem(R.id.nav_all_workouts);
         }
     }
 
@@ -238,6 +348,34 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper {
         login.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(login);
         finish();
+    }
+
+    public void setPaymentResultListener(PaymentResultWithDataListener paymentResultListener) {
+        this.paymentResultListener = paymentResultListener;
+    }
+
+    @Override
+    public void onPaymentSuccess(String razorpayPaymentID, PaymentData paymentData) {
+        if (paymentResultListener != null) {
+            paymentResultListener.onPaymentSuccess(razorpayPaymentID, paymentData);
+        }
+    }
+
+    @Override
+    public void onPaymentError(int code, String response, PaymentData paymentData) {
+        if (paymentResultListener != null) {
+            paymentResultListener.onPaymentError(code, response, paymentData);
+        }
+    }
+
+    /**
+     * The profile's camera and gallery results reach its fragment through super; the Facebook
+     * share's through its callback manager.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ReferFriendFragment.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -288,7 +288,8 @@ public class SolderexSongFragment extends Fragment {
 
         duartion = minutes+":"+seconds;
 
-        metaRetriever.release();
+        // Declares IOException from API 29 on; there is nothing left to do if it fails.
+        try { metaRetriever.release(); } catch (java.io.IOException e) { }
 
         return duartion;
     }

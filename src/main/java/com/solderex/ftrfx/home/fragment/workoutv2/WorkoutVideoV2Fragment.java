@@ -633,13 +633,13 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                 int checked_id = radio_grp_feedback.getCheckedRadioButtonId();
                 // For performing operation in terms of level type
                 if (checked_id == R.id.feedback_too_easy) {
-                    storeSendFeedback(2);
+                    storeSendFeedback(0);
                     simple_dialog.cancel();
                 } else if (checked_id == R.id.feedback_fine) {
                     storeSendFeedback(1);
                     simple_dialog.cancel();
                 } else if (checked_id == R.id.feedback_too_hard) {
-                    storeSendFeedback(0);
+                    storeSendFeedback(2);
                     simple_dialog.cancel();
                 }
 
@@ -680,13 +680,13 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                 // For performing operation in terms of level type
                 if (checked_id == R.id.feedback_too_easy) {
 
-                    send_feedback(2);
+                    send_feedback(0);
                     simple_dialog.cancel();
                 } else if (checked_id == R.id.feedback_fine) {
                     send_feedback(1);
                     simple_dialog.cancel();
                 } else if (checked_id == R.id.feedback_too_hard) {
-                    send_feedback(0);
+                    send_feedback(2);
                     simple_dialog.cancel();
                 }
 
@@ -1454,19 +1454,19 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
     }
 
     /**
-     * Weight × BMR_W_M, plus height in cm × BMR_H_M, minus BMR_A_M × age, plus BMR_C_M when gender
-     * is "M" (case-insensitive). Any other gender value gets BMR_C_W. For 70, 175.26 cm, age 30,
-     * "M": 700 + 1095.4 + 150 + 5 = 1950.4.
+     * Weight × BMR_W_M, plus height in cm × BMR_H_M, plus BMR_A_M × age (negative, so age lowers
+     * it), plus BMR_C_M when gender is "M" (case-insensitive). Any other gender value gets BMR_C_W.
+     * For 70, 175.26 cm, age 30, "M": 700 + 1095.4 - 150 + 5 = 1650.4.
      */
     float calculateBMR(long dob, String gender, UserHeight userHeight, UserWeight userWeight) {
-        float BMR = (BMR_W_M * userWeight.getValue()) + (BMR_H_M * getHeightInMeter(userHeight) * 100) - (BMR_A_M * calculateAge(dob)) +
+        float BMR = (BMR_W_M * userWeight.getValue()) + (BMR_H_M * getHeightInMeter(userHeight) * 100) + (BMR_A_M * calculateAge(dob)) +
                 (gender.equalsIgnoreCase("M") ? BMR_C_M : BMR_C_W);
         return BMR;
     }
 
     /**
-     * Computes L_ML × BMR / (weight × H_D × M_H × E_O). For BMR 1950.4 and weight 70: 1950400 /
-     * 504000 ≈ 3.87.
+     * Computes L_ML × BMR / (weight × H_D × M_H × E_O). For BMR 1650.4 and weight 70: 1650400 /
+     * 504000 ≈ 3.27.
      */
     float calculateRMR(float BMR, UserHeight userHeight, UserWeight userWeight) {
         float RMR = (L_ML * BMR) / (userWeight.getValue() * H_D * M_H * E_O);
@@ -1474,8 +1474,8 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
     }
 
     /**
-     * Computes O_M_E² × E_O × weight / (RMR × L_ML × S_M). For weight 70 and RMR 3.87: 4287.5 /
-     * 232190 ≈ 0.018465. This becomes userCaloriesMultiplier.
+     * Computes O_M_E² × E_O × weight / (RMR × L_ML × S_M). For weight 70 and RMR 3.27: 4287.5 /
+     * 196200 ≈ 0.021853. This becomes userCaloriesMultiplier.
      */
     double calculateUBR(UserWeight userWeight, Float RMR) {
         return (Math.pow(O_M_E, 2) * E_O * userWeight.getValue()) / (RMR * L_ML * S_M);
