@@ -26,7 +26,17 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start(18080);
+        // Another run on this machine may hold the port for a while: wait for it.
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StubServer.start(18080);
+            } catch (java.net.BindException busy) {
+                if (tries == 600) {
+                    throw busy;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     @After
