@@ -24,8 +24,8 @@ final class Account {
     String resetToken;
     int points;
     final Set<String> devices = new LinkedHashSet<>();
+    /** The last picture uploaded, or null. */
     byte[] avatar;
-    int avatarVersion;
     /** Null until the registration wizard is sent. */
     Profile profile;
     /** Oldest first. */

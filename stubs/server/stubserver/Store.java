@@ -184,15 +184,17 @@ final class Store {
             throw new Fail(400, "No picture in the upload");
         }
         a.avatar = picture;
-        a.avatarVersion++;
         return Json.obj("avatarURL", avatarUrl(a));
     }
 
-    /** The bytes behind an uploaded avatar's URL (file "<user id>-<version>.jpg"), or null. */
+    /**
+     * The picture behind a user's avatar URL (file "<user id>.jpg"): the last upload, empty before
+     * any; null when no user has that file.
+     */
     synchronized byte[] avatar(String file) {
         for (Account a : accounts.values()) {
-            if (a.avatar != null && file.equals(a.id + "-" + a.avatarVersion + ".jpg")) {
-                return a.avatar;
+            if (file.equals(a.id + ".jpg")) {
+                return a.avatar == null ? new byte[0] : a.avatar;
             }
         }
         return null;
@@ -569,7 +571,8 @@ final class Store {
             JsonObject item = e.getAsJsonObject();
             JsonObject option = catalogue.paymentOption(Json.str(item, "paymentOptionId"));
             int quantity = Json.integer(item, "quantity", 0);
-            if (option == null || quantity <= 0) {
+            // A pack added and taken off again comes with quantity 0.
+            if (option == null || quantity < 0) {
                 return paymentError("2", "Unknown points pack or quantity");
             }
             price += Json.integer(option, "amount", 0) * quantity;
@@ -629,6 +632,11 @@ final class Store {
         return Json.obj("message", "Thank you for your feedback");
     }
 
+    synchronized List<String> appFeedbackOf(String email) {
+        Account a = byEmail(normalEmail(email));
+        return a == null ? new ArrayList<String>() : new ArrayList<>(a.feedback);
+    }
+
     // Helpers
 
     private Account newAccount(String firstName, String lastName) {
@@ -679,9 +687,12 @@ final class Store {
         return deviceId != null && !deviceId.isEmpty() && a.devices.add(deviceId);
     }
 
+    /**
+     * One address per user that always serves the latest picture: after an upload the app clears
+     * its picture cache and loads the address it already holds again.
+     */
     private String avatarUrl(Account a) {
-        return a.avatar == null ? host + "/media/avatar/default.png"
-                : host + "/media/avatar/" + a.id + "-" + a.avatarVersion + ".jpg";
+        return host + "/media/avatar/" + a.id + ".jpg";
     }
 
     private static void checkProfile(Profile p) {
@@ -710,7 +721,8 @@ final class Store {
     /**
      * Today's workout: the hardest free workout the user's level allows (the level for a workout
      * is the lowest of the user's levels over its types), the one done longest ago among equals;
-     * the easiest free workout when none fits. It joins the user's workouts when first chosen.
+     * the easiest free workout when none fits; with an ordered plan active, the plan's workout due
+     * next, the only one that counts toward it. It joins the user's workouts when first chosen.
      */
     private String recommend(Account a) {
         JsonObject best = null;
@@ -733,6 +745,10 @@ final class Store {
             }
         }
         String id = Json.idOf(best != null ? best : easiest);
+        JsonObject plan = a.active == null ? null : catalogue.plan(a.active.planId);
+        if (plan != null && Catalogue.isOrdered(plan) && a.active.progressIds.size() < Catalogue.flatAlgo(plan).size()) {
+            id = Catalogue.flatAlgo(plan).get(a.active.progressIds.size());
+        }
         boolean assigned = false;
         for (Assigned w : a.userWorkouts) {
             assigned |= w.workoutId.equals(id);
@@ -800,9 +816,11 @@ final class Store {
         return Json.obj("transactionID", "", "orderID", "", "errorCode", code, "errorDescription", description);
     }
 
+    /** The plan that was active is marked complete as of now. */
     private void activate(Account a, String planId) {
         if (a.active != null) {
-            a.inactive.add(a.active);
+            a.active.lastStatusUpdate = System.currentTimeMillis();
+            a.complete.add(a.active);
         }
         a.active = new Challenge(planId, System.currentTimeMillis());
     }

@@ -42,12 +42,22 @@ public final class StubServer {
 
     /** Starts a server with fresh state on the loopback address at the given port. */
     public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+        return new StubServer(port, null);
     }
 
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** This stopped server started again with the state it had, as after a lost connection. */
+    public StubServer resume() throws IOException {
+        return new StubServer(http.getAddress().getPort(), store);
+    }
+
+    /** The app feedback the user with this email sent; tests read it (no endpoint gives it back). */
+    public List<String> appFeedbackOf(String email) {
+        return store.appFeedbackOf(email);
     }
 
     public static void main(String[] args) throws IOException {
@@ -57,10 +67,10 @@ public final class StubServer {
         System.out.println("Stub server listening on http://localhost:" + port + "/ (stop it with Ctrl-C)");
     }
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port, Store state) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         String host = "http://localhost:" + http.getAddress().getPort();
-        store = new Store(new Catalogue(host), host);
+        store = state != null ? state : new Store(new Catalogue(host), host);
         pool = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable r) {
@@ -131,16 +141,16 @@ public final class StubServer {
         auth("POST", "/v1/user/feedback", c -> store.appFeedback(c.account, c.json()));
     }
 
-    /** Avatars uploaded by users, the default avatar, and the files the catalogue's URLs name. */
+    /** Users' avatars (a placeholder until one is uploaded) and the files the catalogue's URLs name. */
     private Reply media(Call c) throws IOException {
         String kind = c.param(0);
         String file = c.param(1);
         if ("avatar".equals(kind)) {
             byte[] uploaded = store.avatar(file);
-            if (uploaded != null) {
+            if (uploaded != null && uploaded.length > 0) {
                 return new Reply(200, "image/jpeg", uploaded);
             }
-            if ("default.png".equals(file)) {
+            if (uploaded != null) {
                 return new Reply(200, "image/png", Catalogue.placeholderPng(file));
             }
         } else if (store.catalogue.hasMedia("/media/" + kind + "/" + file)) {

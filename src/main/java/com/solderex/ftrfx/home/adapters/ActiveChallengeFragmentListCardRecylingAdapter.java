@@ -249,13 +249,13 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
         if(isOrdered){
             listRowCount=listSize;
         }else{
-            // Completed rows plus one row for the next workout: 4 done gives 5 rows. With exactly
-            // 10 done there is no extra row.
-            if(progressDocuments.size()!=10){
+            // Completed rows plus one row for the next workout: 4 done gives 5 rows. With the
+            // plan's every workout done there is no extra row.
+            if(progressDocuments.size()!=listSize){
                 listRowCount=progressDocuments.size()+1;
             }
             else {
-                listRowCount=10;
+                listRowCount=listSize;
             }
         }
         return listRowCount;

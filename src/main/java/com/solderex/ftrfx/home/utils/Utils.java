@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
@@ -57,8 +58,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.ResponseBody;
@@ -355,8 +358,13 @@ public class Utils {
         }).start();
     }
 
+    /**
+     * Fetched afresh each time: a new picture comes at the user's same address, and a picture
+     * Glide had kept would go back into its cache when the view drops it.
+     */
     public static void loadUserProfilePic(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).asBitmap().transform(new CircleTransformation(context)).into(imageView);
+        Glide.with(context).load(url).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new CircleTransformation(context)).into(imageView);
     }
 
     /**
@@ -526,12 +534,14 @@ public class Utils {
         }
         // An ArrayList: the player hands it on as a Parcelable list.
         ArrayList<WorkoutVideoElement> workoutVideos = new ArrayList<>();
+        // WorkoutVideoElement.equals matches only an id string, so the ids tell what is in already.
+        Set<String> listed = new HashSet<>();
         for (WorkoutVideoV2 entry : workout.getWorkoutVideos()) {
             WorkoutVideoElement video = videosById.get(entry.getVideoid());
             if (video == null) {
                 return null;
             }
-            if (!workoutVideos.contains(video)) {
+            if (listed.add(entry.getVideoid())) {
                 workoutVideos.add(video);
             }
         }

@@ -171,7 +171,7 @@ public class PremiumWorkoutPlansFragment extends Fragment {
     void loadAllWorkoutPlans(IPremiumPlansLoader premiumPlansLoader) {
         // A cached copy is shown at once if an id was saved under PREMIUM_PLANS and its document
         // exists; the network result follows.
-        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(), "userWorkoutsInfo"), Utils.readPreferenceData(getActivity(), "PREMIUM_PLANS", null));
+        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(), "premium_plans_db"), Utils.readPreferenceData(getActivity(), "PREMIUM_PLANS", null));
         if (doc != null && premiumPlansLoader != null) {
             AllWorkoutPlanResponse allWorkoutPlanResponse = Utils.objectMapper.convertValue(doc, AllWorkoutPlanResponse.class);
             premiumPlansLoader.loadPremiumPlans(allWorkoutPlanResponse);

@@ -546,9 +546,9 @@ public class ProfileFragment extends Fragment {
 
 
     private void fetchUserInfo(final IUserProfileInfo userProfileInfoCallback){
-        // The local copy is read from the userWorkoutsInfo database using the document ID saved
+        // The local copy is read from the userInfo database using the document ID saved
         // under USER_PROFILE_INFO. If no document comes back, only the network request runs.
-        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(),"userWorkoutsInfo"),Utils.readPreferenceData(getActivity(),"USER_PROFILE_INFO",null));
+        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(),"userInfo"),Utils.readPreferenceData(getActivity(),"USER_PROFILE_INFO",null));
         if(doc!=null && userProfileInfoCallback!=null){
             SolderexUser solderexUser = Utils.objectMapper.convertValue(doc,SolderexUser.class);
             userProfileInfoCallback.processUserProfileInfo(solderexUser);
@@ -610,7 +610,7 @@ public class ProfileFragment extends Fragment {
     }
 
     private void fetchUserFitnessInfo(final IUserFitnessInfo userFitnessInfoCallback){
-        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(),"userWorkoutsInfo"),Utils.readPreferenceData(getActivity(),"USER_FITNESS_PROFILE",null));
+        Object doc = Utils.getCBDocument(Utils.getCBDatabase(getActivity(),"userInfo"),Utils.readPreferenceData(getActivity(),"USER_FITNESS_PROFILE",null));
         if(doc!=null && userFitnessInfoCallback!=null){
             SolderexUserFitnessProfile solderexUserFitnessProfile = Utils.objectMapper.convertValue(doc,SolderexUserFitnessProfile.class);
             userFitnessInfoCallback.processUserFitnessInfo(solderexUserFitnessProfile);

@@ -197,8 +197,8 @@ public class ActiveChallengeFragment extends Fragment {
                 PlanDocument planDocument = activeChallengeResp.getChallengeId();
                 text_begin_challenge_screen_title_text.setText(planDocument.getName());
                 int caloriesBurnt = 0;
-                int daysLeft = 10;
-                int total_workout = 10;
+                int daysLeft = planDocument.getNumberOfWorkouts() - activeChallengeResp.getProgressIds().size();
+                int total_workout = planDocument.getNumberOfWorkouts();
                 text_active_challenge_frag_days_left.setText("Days Left: " + daysLeft);
                 text_active_challenge_frag_total_no_workout.setText("Total Workouts: " + total_workout);
 
@@ -636,7 +636,7 @@ public class ActiveChallengeFragment extends Fragment {
                     caloriesBurnt += (int) progressDocument.getCaloriesBurnt();
                 }
                 if (!planDocument.getOrdered().equals("ORDERED")) {
-                    int daysLeft = 10 - activeChallenge.getProgressDocument().length;
+                    int daysLeft = planDocument.getNumberOfWorkouts() - activeChallenge.getProgressDocument().length;
                     text_active_challenge_frag_days_left.setText("Days Left: " + daysLeft);
                 } else {
                     if (activeChallenge.getPlanWorkoutList() != null) {
