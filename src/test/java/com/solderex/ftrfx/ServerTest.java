@@ -26,6 +26,12 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
+        // The design library keeps one snackbar queue per process, whose unfinished entries would
+        // hold back a later test's snackbars: each test starts with a new queue.
+        java.lang.reflect.Field queue = Class.forName("android.support.design.widget.SnackbarManager")
+                .getDeclaredField("sSnackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         // Another run on this machine may hold the port for a while: wait for it.
         for (int tries = 0; server == null; tries++) {
             try {

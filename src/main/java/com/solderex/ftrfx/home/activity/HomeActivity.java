@@ -203,11 +203,13 @@ public class HomeActivity extends AppCompatActivity implements IFragmentHelper, 
     @Override
     public void replaceFragment(Fragment fragment, boolean addToBackStack, boolean clearBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        // The screens cleared off go in one optimized step with the replace, so none comes back on
+        // its way out (My Workout under a finished workout would send its pending feedback again).
         if (clearBackStack) {
-            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction()
-                .replace(R.id.container, fragment);
+                .setAllowOptimization(true).replace(R.id.container, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }

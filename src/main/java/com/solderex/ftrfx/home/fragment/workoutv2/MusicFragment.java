@@ -488,6 +488,10 @@ public class MusicFragment extends Fragment implements MusicHelper {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
+            // Updates still queued when the workout is left with a song playing find no panel.
+            if (getView() == null) {
+                return;
+            }
             seekBar_video_fragment_audio_porgress.setProgress(values[0]);
             if (values[2] < 10) {
                 text_video_fragment_timeCurrent.setText("0" + values[1] + ":0" + values[2]);
