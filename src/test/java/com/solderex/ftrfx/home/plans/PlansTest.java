@@ -45,7 +45,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,6 +104,14 @@ public class PlansTest extends ServerTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View parent, int... ids) {
+        List<String> texts = new ArrayList<>();
+        for (int id : ids) {
+            texts.add(text(parent, id));
+        }
+        return texts;
     }
 
     private static RecyclerView list(HomeActivity home, int id) {
@@ -245,10 +256,18 @@ public class PlansTest extends ServerTest {
         assertEquals("Set 1", text(cards.getChildAt(0), R.id.text_active_frag_recyler_custom_roe_day_no));
         assertEquals("Set 2", text(cards.getChildAt(2), R.id.text_active_frag_recyler_custom_roe_day_no));
         assertEquals("Power Legs-Advanced", text(cards.getChildAt(3), R.id.text_recommended_exercise_category));
+        int[] figures = {R.id.text_active_challenge_frag_start_date, R.id.text_active_challenge_frag_total_no_workout,
+                R.id.text_active_challenge_frag_completed_workout, R.id.text_active_challenge_frag_days_left,
+                R.id.text_active_challenge_frag_calories_burnt};
+        List<String> shown = texts(screen, figures);
 
         cards.getChildAt(3).performClick();
         assertTrue(HomeTest.shown(home) instanceof MyWorkoutsV2Fragment_);
         waitFor(() -> "Power Legs-Advanced".equals(text(HomeTest.shown(home).getView(), R.id.text_recommended_exercise_category)));
+
+        // The next visit first reads the plans kept by this one.
+        currentPlan(home, "Core Crusher - 3 Weeks");
+        assertEquals(shown, texts(home.getWindow().getDecorView(), figures));
     }
 
     @Test
@@ -264,9 +283,9 @@ public class PlansTest extends ServerTest {
         final RecyclerView list = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
         waitFor(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("Quick Start - 1 Week", text(row, R.id.text_completed_plan_list_name));
-        assertEquals("5 Exercises", text(row, R.id.text_completed_plan_list_no_of_workouts));
-        assertEquals("533 Kcal", text(row, R.id.text_completed_plan_list_calories));
+        int[] figures = {R.id.text_completed_plan_list_name, R.id.text_completed_plan_list_no_of_workouts,
+                R.id.text_completed_plan_list_calories};
+        assertEquals(Arrays.asList("Quick Start - 1 Week", "5 Exercises", "533 Kcal"), texts(row, figures));
 
         row.performClick();
         ShadowLooper.idleMainLooper();
@@ -276,6 +295,12 @@ public class PlansTest extends ServerTest {
         assertEquals("Workouts Completed: 5", text(screen, R.id.text_active_challenge_frag_completed_workout));
         assertEquals("Calories Burnt: 530", text(screen, R.id.text_active_challenge_frag_calories_burnt));
         waitFor(() -> list(home, R.id.recyclerView_challenge_fragment).getChildCount() == 5);
+
+        // Left through the drawer, the list comes back from the plans kept by the first visit.
+        HomeTest.open(home, R.id.nav_completed_plan);
+        final RecyclerView again = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
+        waitFor(() -> again.getChildCount() == 1);
+        assertEquals(Arrays.asList("Quick Start - 1 Week", "5 Exercises", "533 Kcal"), texts(again.getChildAt(0), figures));
     }
 
     @Test

@@ -37,6 +37,9 @@ public class Exercise implements Parcelable, Serializable {
     private String videoUrl;
     private String[] videoFormats;
 
+    public Exercise() {
+    }
+
     /**
      * The read order must match writeToParcel field for field; reordering either side shifts every
      * later value into the wrong field.

@@ -8,13 +8,16 @@ import com.solderex.ftrfx.core.models.Id;
 import java.io.Serializable;
 
 /**
- * The only constructor reads from a Parcel; instances otherwise come from deserialization.
+ * Built from a Parcel, or by deserialization through the no-argument constructor.
  */
 public class ExerciseCategories implements Parcelable, Serializable {
 
     private Id _id;
     private String videoCategoryName;
     private String videoCategoryDescription;
+
+    public ExerciseCategories() {
+    }
 
     /**
      * Exercise reads its category array through this CREATOR via createTypedArray, so it must stay

@@ -8,13 +8,16 @@ import com.solderex.ftrfx.core.models.Id;
 import java.io.Serializable;
 
 /**
- * The only constructor reads from a Parcel; instances otherwise come from deserialization.
+ * Built from a Parcel, or by deserialization through the no-argument constructor.
  */
 public class ExerciseType implements Parcelable, Serializable {
 
     private Id _id;
     private String videoTypeName;
     private String videoTypeDescription;
+
+    public ExerciseType() {
+    }
 
     /**
      * Exercise reads this type with readParcelable, which finds this CREATOR after reading the
