@@ -1,6 +1,7 @@
 package com.solderex.ftrfx.home.schedule;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.widget.CheckBox;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.solderex.ftrfx.R;
 import com.solderex.ftrfx.ServerTest;
@@ -78,14 +80,23 @@ public class RemindersTest extends ServerTest {
             assertTrue(at.get(Calendar.DAY_OF_WEEK) != Calendar.THURSDAY && at.get(Calendar.DAY_OF_WEEK) % 2 == 1);
         }
 
-        // The confirmation's OK leads to the dashboard; the choice is shown on the next visit.
-        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        // The confirmation says so; its OK leads to the dashboard; the choice is shown on the next
+        // visit, where a new time can be set.
+        Dialog saved = ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.schedule_saved),
+                ((TextView) saved.findViewById(R.id.text_alarm_confirm_dialogue_message)).getText().toString());
+        saved.findViewById(R.id.buttonOk).performClick();
         assertTrue(HomeTest.shown(home) instanceof com.solderex.ftrfx.home.fragment.dashboard.OverviewFragment_);
         HomeTest.open(home, R.id.nav_schedule);
         assertFalse(((CheckBox) home.findViewById(R.id.radio_btn_schedule_fragment_thursday)).isChecked());
         assertTrue(((CheckBox) home.findViewById(R.id.radio_btn_schedule_fragment_tuesday)).isChecked());
         assertTrue(((Switch) home.findViewById(R.id.switch_schedule_fragment_alarm)).isChecked());
         assertEquals("[1,3,7]", Utils.readPreferenceData(home, "selectedWeekDays", ""));
+        home.findViewById(R.id.btn_schedule_fragment_set_time).performClick();
+        ShadowLooper.idleMainLooper();
+        ((SchedulerFragment.SelectTimeFragment) home.getSupportFragmentManager().findFragmentByTag("TimePicker"))
+                .onTimeSet(null, 18, 45);
+        assertEquals("06 : 45 PM", ((TextView) home.findViewById(R.id.btn_schedule_fragment_set_time)).getText().toString());
     }
 
     @Test

@@ -272,6 +272,9 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
                         /** adding each fragment to a back stack to show the order of Fragments */
                         transaction.addToBackStack(null);
 
+                        /** Optimized like HomeActivity's own, so a drawer item clearing the back stack does not bring this screen back */
+                        transaction.setAllowOptimization(true);
+
                         /** Commit the Transaction */
                         transaction.commit();
                     }
