@@ -160,6 +160,7 @@ public class WorkoutsTest extends ServerTest {
         clock.pass(1);
         assertEquals(left - 1, Integer.parseInt(text(home, R.id.progress_bar_text)));
         clock.passUntil(() -> text(home, R.id.current_exercise_name).equals("Mountain Climbers"), 7);
+        assertFalse(whistle().isPlaying());
 
         // Paused, the count holds
         home.findViewById(R.id.video_play_btn_anchor).performClick();
@@ -191,6 +192,10 @@ public class WorkoutsTest extends ServerTest {
         clock.ready();
         assertEquals("Get Ready ...", text(home, R.id.current_exercise_name));
         assertFalse(((VideoView) home.findViewById(R.id.videoView)).isPlaying());
+        // With the whistle on, it blows as the exercise starts
+        home.findViewById(R.id.video_play_btn).performClick();
+        clock.passUntil(() -> text(home, R.id.current_exercise_name).equals("Mountain Climbers"), 7);
+        assertTrue(whistle().isPlaying());
 
         home.onBackPressed();
         clickInDialog(R.id.buttonCancel);

@@ -1219,7 +1219,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
             else {
                 current_exercise_name.setText(workoutVideo.getVideoname());
             }
-            if (currentWorkoutVideo.getVideotype().equalsIgnoreCase(exerciseTypes.get("exercise"))) {
+            if (currentWorkoutVideo.getVideoTypeElement().getVideoTypeName().equalsIgnoreCase(exerciseTypes.get("exercise"))) {
                 blowWhistle();
             }
             // A forward move from a preview onto its exercise lands on the same clip, because the
