@@ -285,7 +285,8 @@ public class PlansTest extends ServerTest {
         View row = list.getChildAt(0);
         int[] figures = {R.id.text_completed_plan_list_name, R.id.text_completed_plan_list_no_of_workouts,
                 R.id.text_completed_plan_list_calories};
-        assertEquals(Arrays.asList("Quick Start - 1 Week", "5 Exercises", "533 Kcal"), texts(row, figures));
+        List<String> shown = texts(row, figures);
+        assertEquals(Arrays.asList("Quick Start - 1 Week", "5 Exercises", "533 Kcal"), shown);
 
         row.performClick();
         ShadowLooper.idleMainLooper();
@@ -300,7 +301,7 @@ public class PlansTest extends ServerTest {
         HomeTest.open(home, R.id.nav_completed_plan);
         final RecyclerView again = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
         waitFor(() -> again.getChildCount() == 1);
-        assertEquals(Arrays.asList("Quick Start - 1 Week", "5 Exercises", "533 Kcal"), texts(again.getChildAt(0), figures));
+        assertEquals(shown, texts(again.getChildAt(0), figures));
     }
 
     @Test

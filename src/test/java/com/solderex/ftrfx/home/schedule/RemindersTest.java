@@ -51,6 +51,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest extends ServerTest {
 
+    /**
+     * Set time, then the time picked in the picker it opens.
+     */
+    private static void setTime(HomeActivity home, int hourOfDay, int minute) {
+        home.findViewById(R.id.btn_schedule_fragment_set_time).performClick();
+        ShadowLooper.idleMainLooper();
+        ((SchedulerFragment.SelectTimeFragment) home.getSupportFragmentManager().findFragmentByTag("TimePicker"))
+                .onTimeSet(null, hourOfDay, minute);
+    }
+
     @Test
     public void confirmedScheduleSetsOneWeeklyAlarmPerDayAndIsShownAgain() {
         HomeActivity home = HomeTest.openHome();
@@ -58,11 +68,7 @@ public class RemindersTest extends ServerTest {
         assertTrue(HomeTest.shown(home) instanceof SchedulerFragment_);
         // Sunday, Tuesday, Thursday and Saturday are proposed; the user drops Thursday.
         ((CheckBox) home.findViewById(R.id.radio_btn_schedule_fragment_thursday)).setChecked(false);
-        home.findViewById(R.id.btn_schedule_fragment_set_time).performClick();
-        ShadowLooper.idleMainLooper();
-        SchedulerFragment.SelectTimeFragment picker = (SchedulerFragment.SelectTimeFragment)
-                home.getSupportFragmentManager().findFragmentByTag("TimePicker");
-        picker.onTimeSet(null, 7, 30);
+        setTime(home, 7, 30);
         ((Switch) home.findViewById(R.id.switch_schedule_fragment_alarm)).setChecked(true);
         home.findViewById(R.id.button_schedule_fragment_confirm_alarm).performClick();
 
@@ -92,10 +98,7 @@ public class RemindersTest extends ServerTest {
         assertTrue(((CheckBox) home.findViewById(R.id.radio_btn_schedule_fragment_tuesday)).isChecked());
         assertTrue(((Switch) home.findViewById(R.id.switch_schedule_fragment_alarm)).isChecked());
         assertEquals("[1,3,7]", Utils.readPreferenceData(home, "selectedWeekDays", ""));
-        home.findViewById(R.id.btn_schedule_fragment_set_time).performClick();
-        ShadowLooper.idleMainLooper();
-        ((SchedulerFragment.SelectTimeFragment) home.getSupportFragmentManager().findFragmentByTag("TimePicker"))
-                .onTimeSet(null, 18, 45);
+        setTime(home, 18, 45);
         assertEquals("06 : 45 PM", ((TextView) home.findViewById(R.id.btn_schedule_fragment_set_time)).getText().toString());
     }
 
