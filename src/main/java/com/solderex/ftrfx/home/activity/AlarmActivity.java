@@ -28,6 +28,8 @@ import org.androidannotations.annotations.EActivity;
 public class AlarmActivity extends Activity {
 
     private MediaPlayer mPlayer;
+    // Kept, so a screen closed before its minute takes the pending timeout with it.
+    private final Handler handler = new Handler();
 
 
     @Click(R.id.button_alarm_start_workout)
@@ -56,7 +58,6 @@ public class AlarmActivity extends Activity {
         mPlayer = new MediaPlayer();
         playSound(this, getAlarmUri());
 
-        Handler handler= new Handler();
         Runnable r = new Runnable() {
             public void run() {
                 if (mPlayer.isPlaying()) {
@@ -68,6 +69,13 @@ public class AlarmActivity extends Activity {
         // 1*60*1000 = 60,000 ms, so the tone stops and the activity closes one minute after the
         // views are set up.
         handler.postDelayed(r, 1*60*1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mPlayer.release();
+        super.onDestroy();
     }
 
     private void playSound(Context context, Uri alert) {

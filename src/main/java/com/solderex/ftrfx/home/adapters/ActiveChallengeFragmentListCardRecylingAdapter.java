@@ -113,7 +113,7 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
                 2, r.getDisplayMetrics());
         if(isOrdered){
             // Rows below the completed count are done and the row at that index is current. Higher
-            // rows keep whatever image they already have.
+            // rows show no image.
             if(position==progressDocuments.size()){
                 isCurrentWorkout=true;
                 nestedScrollView.post(new Runnable() {
@@ -129,6 +129,8 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
             }else {
                 if(position<progressDocuments.size()){
                     viewHolder.exerciseImage.setImageResource(R.drawable.done);
+                } else {
+                    viewHolder.exerciseImage.setImageDrawable(null);
                 }
             }
             PlanWorkoutList planWorkoutList=planWorkoutLists.get(position);
@@ -149,10 +151,10 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
             else
                 viewHolder.duration.setText(time+ " mins");
             viewHolder.exercises.setText(planWorkoutList.getWorkout().getWorkoutVideos().length+" Exercises");
-            // day_no persists between binds. The "Set N" header and top margin appear only when
-            // the day number differs from the last bound row, and rows of the same day get no top
-            // margin.
-            if(day_no!=planWorkoutList.getDayNumber()){
+            // The "Set N" header and top margin appear only when the day number differs from the
+            // row above, whatever order rows are bound in, and rows of the same day get no header
+            // or top margin.
+            if(position==0 || planWorkoutLists.get(position-1).getDayNumber()!=planWorkoutList.getDayNumber()){
                 day_no=planWorkoutList.getDayNumber();
                 viewHolder.dayNumber.setVisibility(View.VISIBLE);
                 viewHolder.dayNumber.setText("Set "+ day_no);
@@ -161,6 +163,8 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
                 viewHolder.view_seperator.setVisibility(View.GONE);
             }
             else {
+                viewHolder.dayNumber.setVisibility(View.GONE);
+                viewHolder.view_seperator.setVisibility(View.VISIBLE);
                 params.setMargins(left_margin,0,right_nargin,0);
                 viewHolder.cardView.setLayoutParams(params);
             }
@@ -198,8 +202,9 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
                     nestedScrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Example: with 10 planned and 3 done, this scrolls by 6 row heights.
-                            nestedScrollView.smoothScrollBy(0, viewHolder.itemView.getHeight() * (listSize - progressDocuments.size() - 1));
+                            // Example: with 10 planned and 3 done, this scrolls by 3 row heights,
+                            // bringing the current row into view.
+                            nestedScrollView.smoothScrollBy(0, viewHolder.itemView.getHeight() * position);
                         }
                     });
                     viewHolder.exerciseImage.setImageResource(R.drawable.challenge_play);

@@ -102,6 +102,8 @@ public class AllWorkoutPlansFragmentListRecylingAdapter extends RecyclerView.Ada
         if(Utils.isFileExist(direct1.toString(),thumbnails.get(thumbnails.size()-1))) {
             File imgFile = new File(direct1, thumbnails.get(thumbnails.size()-1));
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            // A remote load still pending for this reused view would cover the local copy.
+            Glide.clear(viewHolder.exerciseImage);
             viewHolder.exerciseImage.setImageBitmap(myBitmap);
         }
         else {

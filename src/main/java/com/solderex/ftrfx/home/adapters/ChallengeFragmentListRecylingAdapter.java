@@ -2,6 +2,7 @@ package com.solderex.ftrfx.home.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,6 +64,14 @@ public class ChallengeFragmentListRecylingAdapter extends RecyclerView.Adapter<C
 
     @Override
     public void onBindViewHolder(MyViewHolder viewHolder, final int position) {
+
+        // A reused holder still shows its last row: what only some rows set starts cleared.
+        viewHolder.workoutTitle.setText(null);
+        viewHolder.workout_time.setText(null);
+        viewHolder.img_done.setVisibility(View.GONE);
+        viewHolder.arrow.setVisibility(View.GONE);
+        viewHolder.workout_number.setBackground(viewHolder.numberBackground);
+        viewHolder.workout_number.setOnClickListener(null);
 
         // Rows are split at the completed count. Rows below it are finished, the row at it is the
         // next workout with a play button, and the rest only show their number.
@@ -130,6 +139,8 @@ public class ChallengeFragmentListRecylingAdapter extends RecyclerView.Adapter<C
 
         TextView workoutTitle,arrow,workout_number,workout_time;
         ImageView connecting_line_down,connecting_line_up,img_done;
+        // The number's own background, which the next-workout row swaps for the play image
+        Drawable numberBackground;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -144,6 +155,7 @@ public class ChallengeFragmentListRecylingAdapter extends RecyclerView.Adapter<C
             connecting_line_down = (ImageView) itemView.findViewById(R.id.img_challenge_connecting_line_down);
             connecting_line_up = (ImageView) itemView.findViewById(R.id.img_challenge_connecting_line_up);
             img_done = (ImageView) itemView.findViewById(R.id.img_challenge_done);
+            numberBackground = workout_number.getBackground();
 
             workout_time.setTypeface(tf);
             workoutTitle.setTypeface(tf);

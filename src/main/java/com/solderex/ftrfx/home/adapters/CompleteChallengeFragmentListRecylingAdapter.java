@@ -107,6 +107,8 @@ public class CompleteChallengeFragmentListRecylingAdapter extends RecyclerView.A
         if(Utils.isFileExist(direct1.toString(),thumbnails.get(thumbnails.size()-1))) {
             File imgFile = new File(direct1, thumbnails.get(thumbnails.size()-1));
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+            // A remote load still pending for this reused view would cover the local copy.
+            Glide.clear(viewHolder.img_completed_plan_list_exercise);
             viewHolder.img_completed_plan_list_exercise.setImageBitmap(myBitmap);
         }
         else {

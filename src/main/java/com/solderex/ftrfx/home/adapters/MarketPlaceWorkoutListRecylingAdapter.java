@@ -93,6 +93,8 @@ public class MarketPlaceWorkoutListRecylingAdapter
         if (Utils.isFileExist(filePath, thumbnails.get(thumbnails.size() - 1))) {
             File file = new File(filePath, thumbnails.get(thumbnails.size() - 1));
             Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            // A remote load still pending for this reused view would cover the local copy.
+            Glide.clear(viewHolder.exerciseImage);
             viewHolder.exerciseImage.setImageBitmap(myBitmap);
         } else {
             // The download stores the thumbnail under the file name checked above, so later binds

@@ -144,6 +144,8 @@ public class MyWorkoutListV2RecylingAdapter
         if (Utils.isFileExist(filePath, thumbnails.get(thumbnails.size() - 1))) {
             File file = new File(filePath, thumbnails.get(thumbnails.size() - 1));
             Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            // A remote load still pending for this reused view would cover the local copy.
+            Glide.clear(viewHolder.exerciseImage);
             viewHolder.exerciseImage.setImageBitmap(myBitmap);
         } else {
             Utils.downloadWorkoutThumbnail(context
@@ -163,10 +165,9 @@ public class MyWorkoutListV2RecylingAdapter
         for (WorkoutVideoElement videoElement : userWorkoutDetails.getWorkoutVideoElements()) {
             if(!videoElement.getVideoTypeElement().getVideoTypeName().equalsIgnoreCase("Rest"))
                 total_exercises++;
-            // Written on each pass, so the label ends with the final count. With no elements it is
-            // not written during this bind.
-            viewHolder.exercises.setText(total_exercises + " Exercises");
         }
+        // Written once the count is known, also when there are no elements.
+        viewHolder.exercises.setText(total_exercises + " Exercises");
 
         viewHolder.setClickListener(new MyWorkoutListV2RecylingAdapter.ItemClickListener() {
             @Override

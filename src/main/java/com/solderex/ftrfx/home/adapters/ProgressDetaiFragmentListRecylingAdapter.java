@@ -121,6 +121,8 @@ public class ProgressDetaiFragmentListRecylingAdapter extends RecyclerView.Adapt
 
         if (isOrdered) {
 
+            // Only done rows show an image; a reused holder's done image goes first.
+            viewHolder.exerciseImage.setImageDrawable(null);
             // The row whose index equals the completed count is the next workout. The scroll is
             // posted so it runs after layout, and it assumes every row has this row's height.
             if (position == progressDocuments.size()) {
@@ -159,9 +161,10 @@ public class ProgressDetaiFragmentListRecylingAdapter extends RecyclerView.Adapt
             viewHolder.exercises.setText(planWorkoutList.getWorkout().getWorkoutVideos().length + " Exercises");
 
             /**
-             * based on below condition we can put the day Number (Set no) to each list
+             * based on below condition we can put the day Number (Set no) to each list: the first
+             * row of a set, whatever order rows are bound in
              */
-            if (day_no != planWorkoutList.getDayNumber()) {
+            if (position == 0 || planWorkoutLists.get(position - 1).getDayNumber() != planWorkoutList.getDayNumber()) {
                 day_no = planWorkoutList.getDayNumber();
                 viewHolder.dayNumber.setVisibility(View.VISIBLE);
                 viewHolder.dayNumber.setText("Set " + day_no);
@@ -171,6 +174,8 @@ public class ProgressDetaiFragmentListRecylingAdapter extends RecyclerView.Adapt
 
             } else {
 
+                viewHolder.dayNumber.setVisibility(View.GONE);
+                viewHolder.view_seperator.setVisibility(View.VISIBLE);
                 params.setMargins(left_margin, 0, right_nargin, 0);
                 viewHolder.cardView.setLayoutParams(params);
             }

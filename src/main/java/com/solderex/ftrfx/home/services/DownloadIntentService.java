@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,20 +34,21 @@ public class DownloadIntentService extends IntentService {
 
 
     private MyWorkoutsService myWorkoutsService = SolderexApplication.retrofit.create(MyWorkoutsService.class);
-    private List<DownloadItem> videos = new ArrayList<>();
-
     /**
-     * Starts item index + 1 until all items are handled. For example, with 3 videos, 0 leads to 1,
-     * then 2, then it stops.
+     * Starts item index + 1 of the request's own list until all items are handled, so a later
+     * request does not change the list a running chain walks. For example, with 3 videos, 0 leads
+     * to 1, then 2, then it stops.
      */
-    final VideoDownloadedCallback videoDownloadedCallback = new VideoDownloadedCallback() {
-        @Override
-        public void onVideoDownloaded(String itemUrl, int index, int itemsLength) {
-            if(index + 1 < itemsLength) {
-                downloadVideo(videos.get(index + 1), videoDownloadedCallback, index + 1, videos.size());
+    private VideoDownloadedCallback videoDownloadedCallback(final List<DownloadItem> videos) {
+        return new VideoDownloadedCallback() {
+            @Override
+            public void onVideoDownloaded(String itemUrl, int index, int itemsLength) {
+                if(index + 1 < itemsLength) {
+                    downloadVideo(videos.get(index + 1), this, index + 1, videos.size());
+                }
             }
-        }
-    };
+        };
+    }
 
     private interface VideoDownloadedCallback {
         void onVideoDownloaded(String itemUrl, int index, int itemsLength);
@@ -63,8 +63,8 @@ public class DownloadIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if(intent != null) {
             // The extra must hold at least one item, because the first one is read directly.
-            videos = intent.getParcelableArrayListExtra("NEW_WORKOUT_VIDEOS");
-            downloadVideo(videos.get(0), videoDownloadedCallback, 0, videos.size());
+            List<DownloadItem> videos = intent.getParcelableArrayListExtra("NEW_WORKOUT_VIDEOS");
+            downloadVideo(videos.get(0), videoDownloadedCallback(videos), 0, videos.size());
         }
     }
 
@@ -92,8 +92,8 @@ public class DownloadIntentService extends IntentService {
                 videoDownloadedCallback.onVideoDownloaded(itemUri, index, itemsLength);
             }
         } else {
-            // The request runs asynchronously. onFailure starts nothing, so a failed request ends
-            // the chain there.
+            // The request runs asynchronously. A failed request skips its item and the chain goes
+            // on with the next.
             myWorkoutsService.downloadWorkoutVideo(downloadItem.getFileUrl()).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -128,7 +128,9 @@ public class DownloadIntentService extends IntentService {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    if (videoDownloadedCallback != null) {
+                        videoDownloadedCallback.onVideoDownloaded(null, index, itemsLength);
+                    }
                 }
             });
         }
@@ -136,8 +138,8 @@ public class DownloadIntentService extends IntentService {
 
     /**
      * Copies the body to filesDir + directoryName/fileName in 4096-byte chunks and returns the
-     * absolute path. Returns null if it fails before the file is opened. Both streams and the body
-     * are closed in every case.
+     * absolute path. Returns null if it fails, and a file it began is deleted, so that no part of a
+     * video passes for a stored one. Both streams and the body are closed in every case.
      */
     private String storeVideoToLocalStorage(String fileName, ResponseBody responseBody, String directoryName) {
         InputStream inputStream = null;
@@ -177,6 +179,10 @@ public class DownloadIntentService extends IntentService {
             fileOutputStream.flush();
 
         } catch (Exception e) {
+            if (exerciseURL != null) {
+                new File(exerciseURL).delete();
+            }
+            exerciseURL = null;
         } finally {
             try {
                 if (inputStream != null)

@@ -51,8 +51,8 @@ public class Constants {
     public static final String SimpleSignUpError = "simple_sign_up_error";
     public static final String FacebookSignUpError = "facebook_sign_up_error";
 
-    public static final String ForgotPasswordSendEmailComplete = "move_to_sign_up";
-    public static final String ForgotPasswordSendEmailError = "move_to_sign_up";
+    public static final String ForgotPasswordSendEmailComplete = "forgot_password_send_email_complete";
+    public static final String ForgotPasswordSendEmailError = "forgot_password_send_email_error";
     public static final String MoveToSignUp = "move_to_sign_up";
     public static final String MoveToSignIn = "move_to_sign_in";
 

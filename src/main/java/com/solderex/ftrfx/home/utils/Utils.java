@@ -534,7 +534,7 @@ public class Utils {
         }
         // An ArrayList: the player hands it on as a Parcelable list.
         ArrayList<WorkoutVideoElement> workoutVideos = new ArrayList<>();
-        // WorkoutVideoElement.equals matches only an id string, so the ids tell what is in already.
+        // A video the workout plays twice (a rest) is listed once: the ids tell what is in already.
         Set<String> listed = new HashSet<>();
         for (WorkoutVideoV2 entry : workout.getWorkoutVideos()) {
             WorkoutVideoElement video = videosById.get(entry.getVideoid());

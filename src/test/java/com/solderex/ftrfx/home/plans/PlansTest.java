@@ -3,6 +3,7 @@ package com.solderex.ftrfx.home.plans;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
@@ -53,6 +54,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Premium plans, unlocking one, the current and completed plans and the workout plans, against
@@ -157,6 +159,29 @@ public class PlansTest extends ServerTest {
         waitFor(() -> text(home.getWindow().getDecorView(), R.id.text_active_challenge_frag_plan_name).equals(name)
                 && list(home, R.id.recyclerView_challenge_fragment).getChildCount() > 0);
         return home;
+    }
+
+    /**
+     * Each card's set header and image, top to bottom, once the list has bound each card to a holder
+     * that showed another one, as a list reuses them.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<String> reusedCards(RecyclerView cards) {
+        int count = cards.getAdapter().getItemCount();
+        List<RecyclerView.ViewHolder> holders = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            holders.add(cards.findViewHolderForAdapterPosition(i));
+        }
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View card = holders.get(count - 1 - i).itemView;
+            ((RecyclerView.Adapter) cards.getAdapter()).bindViewHolder(holders.get(count - 1 - i), i);
+            TextView set = (TextView) card.findViewById(R.id.text_active_frag_recyler_custom_roe_day_no);
+            Drawable image = ((ImageView) card.findViewById(R.id.exercise_recommended_img)).getDrawable();
+            shown.add((set.getVisibility() == View.VISIBLE ? set.getText() : "-") + " "
+                    + (image == null ? "none" : shadowOf(image).getCreatedFromResId() == R.drawable.done ? "done" : "play"));
+        }
+        return shown;
     }
 
     @Test
@@ -302,6 +327,28 @@ public class PlansTest extends ServerTest {
         final RecyclerView again = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
         waitFor(() -> again.getChildCount() == 1);
         assertEquals(shown, texts(again.getChildAt(0), figures));
+    }
+
+    @Test
+    public void reusedCardsShowTheirOwnRowsSetHeaderAndImage() throws Exception {
+        final HomeActivity home = HomeTest.openHome();
+        unlockElsewhere(CORE_CRUSHER);
+        workedOut(FULL_BODY, 1);
+        currentPlan(home, "Core Crusher - 3 Weeks");
+        final RecyclerView cards = list(home, R.id.recyclerView_challenge_fragment);
+        waitFor(() -> cards.getChildCount() == 4);
+        assertEquals(Arrays.asList("Set 1 done", "- play", "Set 2 none", "- none"), reusedCards(cards));
+
+        // The plan's progress once another plan has completed it
+        unlockElsewhere(QUICK_START);
+        HomeTest.open(home, R.id.nav_completed_plan);
+        final RecyclerView plans = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
+        waitFor(() -> plans.getChildCount() == 1);
+        plans.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        final RecyclerView progress = list(home, R.id.recyclerView_challenge_fragment);
+        waitFor(() -> progress.getChildCount() == 4);
+        assertEquals(Arrays.asList("Set 1 done", "- none", "Set 2 none", "- none"), reusedCards(progress));
     }
 
     @Test

@@ -22,12 +22,16 @@ import com.solderex.ftrfx.home.utils.Utils;
 import com.solderex.ftrfx.registerOrLogin.SignInTest;
 import com.solderex.ftrfx.splashScreen.SplashPageActivity_;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -80,6 +84,24 @@ final class Workouts {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         waitFor(() -> !Utils.readPreferenceData(home, "CURRENT_USER_FITNESS_INFO", "").isEmpty());
         return home;
+    }
+
+    /**
+     * A host whose video answers break off: each promises more bytes than it sends.
+     */
+    static HttpServer breaksOff() throws IOException {
+        HttpServer host = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        host.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.close();
+        });
+        host.start();
+        return host;
+    }
+
+    static String address(HttpServer host, String video) {
+        return "http://localhost:" + host.getAddress().getPort() + "/" + video;
     }
 
     static String text(View root, int id) {

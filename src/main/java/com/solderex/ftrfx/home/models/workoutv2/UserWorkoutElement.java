@@ -91,10 +91,20 @@ public class UserWorkoutElement implements Serializable,Parcelable {
 
 		if (object != null && object instanceof String)
 		{
-			isequal = this.workoutId.equals(((String)object));
+			isequal = object.equals(this.workoutId);
+		}
+		// An element matches itself and any element of the same id, so lists find and remove it.
+		else if (object instanceof UserWorkoutElement)
+		{
+			isequal = object == this || workoutId != null && workoutId.equals(((UserWorkoutElement) object).workoutId);
 		}
 
 		return isequal;
+	}
+
+	@Override
+	public int hashCode() {
+		return workoutId != null ? workoutId.hashCode() : 0;
 	}
 
 	@Override

@@ -178,9 +178,8 @@ public class WorkoutElement implements Serializable, Parcelable {
     }
 
     /**
-     * Matches only a String equal to the id's $oid, so a collection of elements can be searched
-     * with an id string. Another WorkoutElement, even one with the same id, never compares equal.
-     * _id must be non-null whenever a String is passed.
+     * Matches itself, another WorkoutElement with the same id's $oid, or that $oid as a String, so
+     * collections of elements find and remove an element.
      */
     @Override
     public boolean equals(Object o) {
@@ -190,13 +189,21 @@ public class WorkoutElement implements Serializable, Parcelable {
         boolean isequal = false;
         if (o != null) {
             if (o instanceof String) {
-                isequal = _id.get$oid().equals(o);
+                isequal = _id != null && o.equals(_id.get$oid());
+            } else if (o instanceof WorkoutElement) {
+                isequal = o == this || _id != null && ((WorkoutElement) o)._id != null && _id.get$oid() != null
+                        && _id.get$oid().equals(((WorkoutElement) o)._id.get$oid());
             }
         }
         // Logs only when there is a match.
         if (isequal)
             Log.e("contans", o.toString());
         return isequal;
+    }
+
+    @Override
+    public int hashCode() {
+        return _id != null && _id.get$oid() != null ? _id.get$oid().hashCode() : 0;
     }
 
     @Override

@@ -177,19 +177,27 @@ public class WorkoutVideoElement implements Serializable, Parcelable, DownloadIt
     }
 
     /**
-     * Matches only a String equal to the id's $oid, so a collection of elements can be searched by
-     * id string. Another WorkoutVideoElement never compares equal. _id must be non-null whenever a
-     * String is passed.
+     * Matches itself, another WorkoutVideoElement with the same id's $oid, or that $oid as a
+     * String. A list's contains, indexOf and remove call the argument's equals, so they take an
+     * element: an id String never matches there.
      */
     @Override
     public boolean equals(Object object) {
         boolean isequal = false;
         if (object != null) {
             if (object instanceof String) {
-                isequal = _id.get$oid().equals(object);
+                isequal = _id != null && object.equals(_id.get$oid());
+            } else if (object instanceof WorkoutVideoElement) {
+                isequal = object == this || _id != null && ((WorkoutVideoElement) object)._id != null && _id.get$oid() != null
+                        && _id.get$oid().equals(((WorkoutVideoElement) object)._id.get$oid());
             }
         }
         return isequal;
+    }
+
+    @Override
+    public int hashCode() {
+        return _id != null && _id.get$oid() != null ? _id.get$oid().hashCode() : 0;
     }
 
     public WorkoutVideoElement() {

@@ -33,8 +33,8 @@ public class WorkoutVideoV2 implements Parcelable, Serializable {
     }
 
     /**
-     * Matches only a String equal to videoId, so arrays of these can be searched by id string.
-     * videoId must be non-null whenever a String is passed.
+     * Matches itself, another WorkoutVideoV2 with the same videoId, or that videoId as a String. A
+     * list's indexOf calls the argument's equals, so it takes a WorkoutVideoV2.
      */
     @Override
     public boolean equals(Object o) {
@@ -42,10 +42,17 @@ public class WorkoutVideoV2 implements Parcelable, Serializable {
         boolean isequal = false;
         if (o != null) {
             if (o instanceof String) {
-                isequal = videoId.equals(o);
+                isequal = o.equals(videoId);
+            } else if (o instanceof WorkoutVideoV2) {
+                isequal = o == this || videoId != null && videoId.equals(((WorkoutVideoV2) o).videoId);
             }
         }
         return isequal;
+    }
+
+    @Override
+    public int hashCode() {
+        return videoId != null ? videoId.hashCode() : 0;
     }
 
     @Override
