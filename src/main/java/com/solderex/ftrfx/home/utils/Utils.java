@@ -221,7 +221,7 @@ public class Utils {
             HttpURLConnection connection = null;
             try {
                 connection = (HttpURLConnection) new URL(params[0].getString(R.string.base_url)).openConnection();
-                // The caller waits for the answer on the main thread.
+                // The caller hears the answer within six seconds.
                 connection.setConnectTimeout(3000);
                 connection.setReadTimeout(3000);
                 connection.getResponseCode();

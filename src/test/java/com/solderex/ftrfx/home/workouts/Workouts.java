@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Calendar;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import static com.solderex.ftrfx.ServerTest.waitFor;
 import static com.solderex.ftrfx.home.HomeTest.open;
 import static com.solderex.ftrfx.home.HomeTest.shown;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -98,6 +100,16 @@ final class Workouts {
         });
         host.start();
         return host;
+    }
+
+    /**
+     * Waits for a video the app fetches: each is written two seconds after its answer.
+     */
+    static void waitForFile(File file) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !file.exists() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(file.getName(), file.exists());
     }
 
     static String address(HttpServer host, String video) {

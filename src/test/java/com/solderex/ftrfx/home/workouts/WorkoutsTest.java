@@ -24,13 +24,20 @@ import com.solderex.ftrfx.ServerTest;
 import com.solderex.ftrfx.core.SolderexApplication;
 import com.solderex.ftrfx.home.activity.HomeActivity;
 import com.solderex.ftrfx.home.fragment.allworkoutsV2.AllWorkoutsV2Fragment_;
+import com.solderex.ftrfx.home.fragment.myworkoutsv2.MyWorkoutsV2Fragment;
 import com.solderex.ftrfx.home.fragment.myworkoutsv2.MyWorkoutsV2Fragment_;
 import com.solderex.ftrfx.home.fragment.workoutv2.MusicFragment_;
 import com.solderex.ftrfx.home.fragment.workoutv2.WorkoutVideoV2Fragment_;
 import com.solderex.ftrfx.home.models.marketplace.PurchaseWorkoutRequest;
+import com.solderex.ftrfx.home.models.workoutv2.UserWorkoutDetails;
+import com.solderex.ftrfx.home.models.workoutv2.WorkoutVideoElement;
 import com.solderex.ftrfx.home.services.MarketPlaceWorkoutsService;
 import com.solderex.ftrfx.home.utils.Utils;
+import com.solderex.ftrfx.registerOrLogin.SignInTest;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sun.net.httpserver.HttpServer;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,12 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -114,18 +125,28 @@ public class WorkoutsTest extends ServerTest {
 
     @Test
     public void myCollectionListsBoughtWorkoutsFirstRefreshesAndARowOpensItsWorkout() throws Exception {
-        final HomeActivity home = openHome();
+        Utils.savePreferenceData(RuntimeEnvironment.getApplication(), "USER_TOKEN", SignInTest.register("bo@example.com", "secret123", true));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final HomeActivity home = controller.get();
+        // Without the server and with no list kept yet, it says so and leaves the list to pull
+        server.stop();
         open(home, R.id.nav_all_workouts);
         assertTrue(shown(home) instanceof AllWorkoutsV2Fragment_);
         assertEquals("My Collection", home.toolbar.getTitle().toString());
+        final String error = home.getString(R.string.snakebar_error_status);
+        waitFor(() -> snackbarText(home) != null && snackbarText(home).contains(error));
+        assertEquals(View.GONE, home.findViewById(R.id.loading_screen).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.workout_list_layout).getVisibility());
+        server = server.resume();
+        // The user pulls the list down
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         final RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclelistView_workout);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         SolderexApplication.retrofit.create(MarketPlaceWorkoutsService.class)
                 .purchaseWorkout(new PurchaseWorkoutRequest(POWER_LEGS, "")).toBlocking().first();
-        // The user pulls the list down
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         ShadowLooper.idleMainLooper();
@@ -138,9 +159,14 @@ public class WorkoutsTest extends ServerTest {
         assertEquals("Power Legs", text(home, R.id.text_recommended_exercise_category));
         // 45 + 15 + 45 + 15 + 30 + 30 s
         assertEquals("3 min", text(home, R.id.text_recommended_duration));
-        home.onBackPressed();
+        // Made again from its saved state (as on turning the device), the screen keeps that workout
+        controller.recreate();
+        final HomeActivity again = controller.get();
+        waitFor(() -> shown(again) instanceof MyWorkoutsV2Fragment_
+                && "Power Legs".equals(text(again, R.id.text_recommended_exercise_category)));
+        again.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertTrue(shown(home) instanceof AllWorkoutsV2Fragment_);
+        assertTrue(shown(again) instanceof AllWorkoutsV2Fragment_);
     }
 
     @Test
@@ -211,13 +237,50 @@ public class WorkoutsTest extends ServerTest {
         final HomeActivity home = openHome();
         openMyWorkout(home);
         server.stop();
-        home.findViewById(R.id.btn_myworkoutfragment_start_button).performClick();
+        // A connection that answers nothing leaves the screen free while Start checks it
+        try (ServerSocket silent = new ServerSocket(18080, 50, InetAddress.getLoopbackAddress())) {
+            long before = System.currentTimeMillis();
+            home.findViewById(R.id.btn_myworkoutfragment_start_button).performClick();
+            assertTrue(System.currentTimeMillis() - before < 2000);
+        }
+        waitFor(() -> dialogWith(R.id.textViewHead) != null);
         Dialog offline = dialogWith(R.id.textViewHead);
         assertEquals(home.getString(R.string.internet_error), text(offline.findViewById(android.R.id.content), R.id.textViewHead));
         offline.findViewById(R.id.buttonOk).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(shown(home) instanceof MyWorkoutsV2Fragment_);
         server = server.resume();
+    }
+
+    @Test
+    public void videosThatCannotBeFetchedOrPlayedLeaveTheWorkoutGoing() throws Exception {
+        final HomeActivity home = openHome();
+        openMyWorkout(home);
+        // Mountain Climbers' host can't be reached, and Plank's download breaks off
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        HttpServer cut = Workouts.breaksOff();
+        Field workout = MyWorkoutsV2Fragment.class.getDeclaredField("userWorkoutDetails");
+        workout.setAccessible(true);
+        for (WorkoutVideoElement video : ((UserWorkoutDetails) workout.get(shown(home))).getWorkoutVideoElements()) {
+            if (video.getVideoname().equals("Mountain Climbers")) {
+                video.setVideourl("http://localhost:" + closed.getLocalPort() + "/mountain_climbers.mp4");
+            } else if (video.getVideoname().equals("Plank")) {
+                video.setVideourl(Workouts.address(cut, "plank.mp4"));
+            }
+        }
+        home.findViewById(R.id.btn_myworkoutfragment_start_button).performClick();
+        waitFor(() -> shown(home) instanceof WorkoutVideoV2Fragment_
+                && home.findViewById(R.id.loading_screen).getVisibility() == View.GONE);
+        // The first clip fails to load: Next still moves on
+        shadowOf((VideoView) home.findViewById(R.id.videoView)).getOnErrorListener()
+                .onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(home.findViewById(R.id.button_video_next).isClickable());
+        // The other videos are stored, and no part of Plank passes for it
+        Workouts.waitForFile(new File(home.getFilesDir(), "offline/workout/videos/Jumping_Jacks.mp4"));
+        cut.stop(0);
+        assertFalse(new File(home.getFilesDir(), "offline/workout/videos/Plank.mp4").exists());
+        assertFalse(new File(home.getFilesDir(), "offline/workout/videos/Mountain_Climbers.mp4").exists());
     }
 
     private MediaPlayer whistle() {
@@ -229,10 +292,11 @@ public class WorkoutsTest extends ServerTest {
         throw new AssertionError("no whistle");
     }
 
-    @Test
-    public void musicOpensThePanelWithTheDevicesSongsAndPlaysThem() throws Exception {
+    /**
+     * In today's workout, with the device's songs, the music panel opened.
+     */
+    private static Fragment openMusic(HomeActivity home) throws Exception {
         Robolectric.setupContentProvider(DeviceSongs.class, MediaStore.AUTHORITY);
-        final HomeActivity home = openHome();
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startTodaysWorkout(home);
         home.findViewById(R.id.imageViewMusicIcon).performClick();
@@ -245,7 +309,13 @@ public class WorkoutsTest extends ServerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED,
                 ((SlidingUpPanelLayout) home.findViewById(R.id.sliding_layout)).getPanelState());
-        Fragment music = shown(home).getChildFragmentManager().findFragmentById(R.id.musicFrameLayout);
+        return shown(home).getChildFragmentManager().findFragmentById(R.id.musicFrameLayout);
+    }
+
+    @Test
+    public void musicOpensThePanelWithTheDevicesSongsAndPlaysThem() throws Exception {
+        final HomeActivity home = openHome();
+        Fragment music = openMusic(home);
         assertTrue(music instanceof MusicFragment_);
         View panel = music.getView();
         RecyclerView songs = (RecyclerView) music.getChildFragmentManager().getFragments().get(0).getView()
@@ -294,6 +364,31 @@ public class WorkoutsTest extends ServerTest {
         home.onBackPressed();
         clickInDialog(R.id.buttonOk);
         assertFalse(song.isPlaying());
+    }
+
+    @Test
+    public void playBeforeAnySongPlaysTheFirstAnEndedListStaysStoppedOnResumeAndLeavingReleasesThePlayer() throws Exception {
+        final HomeActivity home = openHome();
+        View panel = openMusic(home).getView();
+        panel.findViewById(R.id.button_video_fragment_audio_play).performClick();
+        MediaPlayer song = music();
+        assertTrue(song.isPlaying());
+        assertEquals("First Song", text(panel, R.id.text_video_fragment_audio_Title));
+        assertEquals(DataSource.toDataSource("/sdcard/Music/first.mp3"), shadowOf(song).getDataSource());
+
+        // The last song ends, with repeat off
+        panel.findViewById(R.id.button_video_fragment_audio_previous).performClick();
+        assertEquals("Third Song", text(panel, R.id.text_video_fragment_audio_Title));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertFalse(song.isPlaying());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        ShadowLooper.idleMainLooper();
+        assertFalse(song.isPlaying());
+
+        home.onBackPressed();
+        clickInDialog(R.id.buttonOk);
+        waitFor(() -> shadowOf(song).getState() == ShadowMediaPlayer.State.END);
     }
 
     private MediaPlayer music() {

@@ -228,6 +228,10 @@ public class AllWorkoutsV2Fragment extends Fragment {
                         public void onError(Throwable e) {
                             try {
                                 swipeRefreshLayout.setRefreshing(false);
+                                // The loading screen goes as after a reply, so the list can be
+                                // pulled to try again.
+                                loading_screen.setVisibility(View.GONE);
+                                workout_list_layout.setVisibility(View.VISIBLE);
                                 Utils.showSnakeBar(currentActivity.view, context.getString(R.string.snakebar_error), context.getString(R.string.snakebar_error_status));
                             } catch (NullPointerException ne) {
                                 ne.printStackTrace();
@@ -431,7 +435,7 @@ public class AllWorkoutsV2Fragment extends Fragment {
     private void sendOfflineFeedback(Context context) {
         // The counter is static, so every instance shares it; it is reset here on each send pass.
         // It counts items whose required requests have all succeeded, and the stored list is
-        // rewritten only when it reaches the item count taken at the start of the pass.
+        // rewritten as each of them is taken out.
         feedbackListCount = 0;
         String json = Utils.readTxtFile(context, "offline_feedback", context.getFilesDir() + "/offline/feedback");
         if (json != null) {
@@ -473,20 +477,17 @@ public class AllWorkoutsV2Fragment extends Fragment {
                                 @Override
                                 public void onNext(Object o) {
                                     signInToken.setToken("true");
-                                    // Premium items only need the end-workout request, because the
-                                    // level request is sent only for non-premium items. For
-                                    // non-premium items, whichever of the two success callbacks
-                                    // runs second completes the item.
-                                    if ((signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) || (signInToken.getToken().equals("true") && offlineFeedback.isPremium())) {
+                                    // Premium items and items without level feedback only need
+                                    // the end-workout request, because the level request is sent
+                                    // only for non-premium items that have one. Otherwise whichever
+                                    // of the two success callbacks runs second completes the item.
+                                    if ((signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) || (signInToken.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
                                         feedbackListCount++;
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                         loadWorkoutList(allWorkoutCallback);
-                                        // If any item fails, the count never reaches the total and
-                                        // the file keeps its earlier contents, including items
-                                        // that did succeed in this pass.
-                                        if (feedbackListCount == totalFeedback) {
-                                            Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
-                                        }
+                                        // The file is rewritten after each item that is through, so
+                                        // an item that fails is all the next start sends again.
+                                        Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                     }
                                 }
                             });
@@ -521,9 +522,7 @@ public class AllWorkoutsV2Fragment extends Fragment {
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
 
                                         loadWorkoutList(allWorkoutCallback);
-                                        if (feedbackListCount == totalFeedback) {
-                                            Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
-                                        }
+                                        Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                     }
                                 }
                             });

@@ -153,16 +153,17 @@ public class MyWorkoutsV2Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.myworkoutlayout, container, false);
         try {
+            // Both assignments happen only when getArguments() returns a bundle. A null bundle
+            // throws here, and the catch leaves the flag false and the workout null. They come
+            // first, so a state restore, which finds no image view yet, keeps them.
+            userWorkoutDetailsFromAllWorkout = getArguments().getParcelable("userWorkout");
+            isFromAllWorkoutFragment = true;
             if (savedInstanceState != null) {
                 String transitionName = savedInstanceState.getString("TRANS_NAME");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     exercise_recommended_img.setTransitionName(transitionName);
                 }
             }
-            // Both assignments happen only when getArguments() returns a bundle. A null bundle
-            // throws here, and the catch leaves the flag false and the workout null.
-            userWorkoutDetailsFromAllWorkout = getArguments().getParcelable("userWorkout");
-            isFromAllWorkoutFragment = true;
         } catch (NullPointerException ignore) {
 
         }
@@ -319,15 +320,21 @@ public class MyWorkoutsV2Fragment extends Fragment {
         }
         if (flag) {
             try {
-                // get() blocks the calling thread until the connectivity check finishes. The check
-                // only happens when at least one video is not stored offline.
-                if ((Boolean) new Utils.InternetCheckTask().execute(getActivity().getApplicationContext()).get()) {
-                    // The workout screen receives a copy made by Utils.deepClone rather than the
-                    // object this fragment holds.
-                    startExercise((UserWorkoutDetails) Utils.deepClone(userWorkoutDetails));
-                } else {
-                    popupDialogForProceed();
-                }
+                // The connectivity check runs in the background and its answer comes back on the
+                // main thread, which stays free meanwhile. The check only happens when at least
+                // one video is not stored offline.
+                new Utils.InternetCheckTask() {
+                    @Override
+                    protected void onPostExecute(Boolean connected) {
+                        if (connected) {
+                            // The workout screen receives a copy made by Utils.deepClone rather
+                            // than the object this fragment holds.
+                            startExercise((UserWorkoutDetails) Utils.deepClone(userWorkoutDetails));
+                        } else {
+                            popupDialogForProceed();
+                        }
+                    }
+                }.execute(getActivity().getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -531,21 +538,21 @@ public class MyWorkoutsV2Fragment extends Fragment {
                                     @Override
                                     public void onNext(Object o) {
                                         signInToken.setToken("true");
-                                        if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true") || (signInToken.getToken().equals("true") && offlineFeedback.isPremium())) {
+                                        // An entry without level feedback sends no level request,
+                                        // so its end-workout request alone completes it.
+                                        if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true") || (signInToken.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
                                             // Every success also reloads the workout, so a batch
                                             // of three entries can trigger three reloads on top of
                                             // the error paths.
                                             feedbackListCount = feedbackListCount + 1;
                                             feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                             loadWorkoutFromServer(myWorkoutCallback);
-                                            // The file is rewritten only after every entry has
-                                            // succeeded, and the remaining list is saved at that
-                                            // point. If any request fails, the file stays as it
-                                            // was and the whole batch is read again on the next
-                                            // open.
+                                            // The file is rewritten after each entry that is
+                                            // through, so an entry that fails is all the next open
+                                            // sends again.
+                                            Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                             if (feedbackListCount == totalFeedback) {
                                                 currentActivity.updateUserCache();
-                                                Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                             }
                                         }
                                     }
@@ -576,9 +583,9 @@ public class MyWorkoutsV2Fragment extends Fragment {
                                             feedbackListCount = feedbackListCount + 1;
                                             feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                             loadWorkoutFromServer(myWorkoutCallback);
+                                            Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                             if (feedbackListCount == totalFeedback) {
                                                 currentActivity.updateUserCache();
-                                                Utils.saveData(context, new Gson().toJson(feedbacks), "/offline/feedback", "offline_feedback");
                                             }
                                         }
                                     }

@@ -158,6 +158,11 @@ public class PostWorkoutFragment extends BackHandledFragment {
 
     @Click(R.id.buttonNextWorkout_workout_grp)
     void NextWorkout() {
+        // After the day's last circuit this button reads "Finish Workout", and finishes.
+        if (!isNext) {
+            finish();
+            return;
+        }
          loadFragment(new MyWorkoutsV2Fragment_());
         Utils.amplitudeAnalytics("next_circuit_click", "next_circuit_click", "next_circuit_click");
         Utils.firebaseAnalytics("next_circuit_click", "next_circuit_click", "next_circuit_click");
@@ -205,7 +210,7 @@ public class PostWorkoutFragment extends BackHandledFragment {
 
     @Click(R.id.buttonFinish_workout_grp)
     void FinishWorkout() {
-        buttonFinish.setEnabled(false);
+        getView().findViewById(R.id.buttonFinish_workout_grp).setEnabled(false);
         // When isNext is false, this follows the single finish path, including the rating counter.
         if (this.isNext == true) {
             loadFragment(new MyWorkoutsV2Fragment_());

@@ -111,6 +111,7 @@ public class CustomSongFragment extends Fragment {
                 // The duration string is read as milliseconds and shown as mm:ss with no hour
                 // part. For example, "215000" shows "03:35" and "3725000" shows "62:05".
                 int totalsec = Integer.parseInt(audioDetailsList.get(position).getDuration());
+                holder.audioDuration.setVisibility(View.VISIBLE);
                 totalsec = totalsec / 1000;
                 int min = totalsec / 60;
                 int sec = totalsec % 60;

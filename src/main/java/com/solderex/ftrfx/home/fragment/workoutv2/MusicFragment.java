@@ -88,6 +88,8 @@ public class MusicFragment extends Fragment implements MusicHelper {
         repeatState = RepeatState.REPEAT_NONE;
         this.audioDetailsArrayList = audioDetailsArrayList;
         unShuffledAudioDetailsArrayList = new ArrayList<>();
+        // A list filled again gets a new player: the one it had goes.
+        releaseAudioPlayer();
         audioplayer = new MediaPlayer();
         Uri
                 uriForMusic
@@ -111,8 +113,8 @@ public class MusicFragment extends Fragment implements MusicHelper {
                 MediaStore.Audio.Media.DATA,
                 MediaStore.Audio.Media.TITLE
         };
-        // No selection is passed here, so every audio row is read, whether or not it is music.
-        curs = resolver.query(uriForMusic, null, null, null, null);
+        // Only music is read, as in the query above, so ringtones and other sounds stay out.
+        curs = resolver.query(uriForMusic, null, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
 
         while (curs.moveToNext()) {
             String path = curs.getString(curs.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -164,6 +166,7 @@ public class MusicFragment extends Fragment implements MusicHelper {
                     case REPEAT_NONE:
 
                         if (songCount == totalSongCount - 1) {
+                            isAudioPlaying = false;
                             button_video_fragment_audio_play.setBackgroundResource(R.drawable.play);
                             return;
                         } else {
@@ -268,6 +271,11 @@ public class MusicFragment extends Fragment implements MusicHelper {
                 button_video_fragment_audio_play.setBackgroundResource(R.drawable.play);
 
 
+            } else if (audioplayer.getCurrentPosition() == 0) {
+                // Nothing has played yet, so the player has no song: the one at songCount is
+                // loaded and played.
+                updateAudioTitle();
+                playAudioSong();
             } else {
                 isAudioPlaying = true;
                 int length = audioplayer.getCurrentPosition();
@@ -317,8 +325,8 @@ public class MusicFragment extends Fragment implements MusicHelper {
 
             isAudioPlaying = true;
             // reset() returns the player to idle so a new source can be set. prepare() blocks
-            // until the file is ready. isAudioPlaying and the pause icon are set before any
-            // failure in the try block.
+            // until the file is ready. The pause icon is set before any failure in the try block;
+            // a song that fails clears isAudioPlaying, so resuming starts nothing.
             audioplayer.reset();
             button_video_fragment_audio_play.setBackgroundResource(R.drawable.pause);
             String audioPath = audioDetailsArrayList.get(songCount).getPath();
@@ -333,6 +341,7 @@ public class MusicFragment extends Fragment implements MusicHelper {
 
 
             } catch (Exception e) {
+                isAudioPlaying = false;
                 e.printStackTrace();
             }
         }
@@ -358,6 +367,7 @@ public class MusicFragment extends Fragment implements MusicHelper {
                 task = new UpdateAudioProgressBar();
                 task.execute();
             } catch (Exception e) {
+                isAudioPlaying = false;
                 e.printStackTrace();
             }
         }
@@ -393,6 +403,28 @@ public class MusicFragment extends Fragment implements MusicHelper {
             audioplayer.start();
             task = new UpdateAudioProgressBar();
             task.execute();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseAudioPlayer();
+    }
+
+    /**
+     * Released on the progress task's executor, so only after the task, which polls the player
+     * until it stops playing, has ended.
+     */
+    private void releaseAudioPlayer() {
+        if (audioplayer != null) {
+            final MediaPlayer player = audioplayer;
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    player.release();
+                }
+            });
         }
     }
 

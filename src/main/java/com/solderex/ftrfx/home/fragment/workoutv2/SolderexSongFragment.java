@@ -89,6 +89,7 @@ public class SolderexSongFragment extends Fragment {
 
                 audioTitle = (TextView) itemView.findViewById(R.id.text_audiolist_title);
                 audioDuration = (TextView) itemView.findViewById(R.id.text_audiolist_dutation);
+                download = (ImageView) itemView.findViewById(R.id.img_audiolist_download);
 
                 itemView.setOnClickListener(this);
             }
@@ -163,10 +164,17 @@ public class SolderexSongFragment extends Fragment {
                                                String localPath = storeAudioToLocalStorage(audioDetailsList.get(position).getFileName(), response.body());
                                                String localURL = "file://"+ localPath;
                                                 audioDetailsList.get(position).setFileName(localURL);
-                                                String duration = getSongDuration(localPath);
-                                                holder.audioDuration.setText(duration);
-                                                holder.download.setVisibility(View.GONE);
-                                                holder.audioDuration.setVisibility(View.VISIBLE);
+                                                final String duration = getSongDuration(localPath);
+                                                // The file is written on this thread; the row's views
+                                                // change on the main thread.
+                                                holder.itemView.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        holder.audioDuration.setText(duration);
+                                                        holder.download.setVisibility(View.GONE);
+                                                        holder.audioDuration.setVisibility(View.VISIBLE);
+                                                    }
+                                                });
 
                                             }
                                         });

@@ -413,9 +413,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
     @Click(R.id.end_user_workout)
     void endUserWorkoutClicked() {
-        // The current video's seconds are logged before pausing, so the partial exercise counts
-        // toward the end-of-workout totals.
-        updateExerciseLog();
         if (workoutVideoView != null)
             if (workoutVideoView != null && workoutVideoView.isPlaying()) { //pause video if it is playing
                 toggleVideoState();
@@ -441,6 +438,9 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                // The current video's seconds are logged once the workout ends, so the partial
+                // exercise counts toward the totals; after Cancel the clip logs them itself.
+                updateExerciseLog();
                 userWorkoutFeedback.setWorkoutTotalRestTime(0l);
                 for (ExerciseFeedbackDetail exerciseFeedbackDetail : userWorkoutFeedback.getUserWorkoutFeedback()) {
 
@@ -986,7 +986,9 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
                                     @Override
                                     public void onNext(Long aLong) {
-                                        String exerciseURL = "file://" + storeVideoToLocalStorage(workoutVideo.getVideoname().replace(" ", "_") + ".mp4", response.body());
+                                        String storedPath = storeVideoToLocalStorage(workoutVideo.getVideoname().replace(" ", "_") + ".mp4", response.body());
+                                        // A video that could not be stored keeps its own address.
+                                        String exerciseURL = storedPath != null ? "file://" + storedPath : workoutVideo.getVideourl();
                                         workoutVideo.setVideourl(exerciseURL);
                                         if (videoDownloadedCallback != null)
                                             videoDownloadedCallback.onVideoDownloaded(exerciseURL, videoIndex, workoutVideosLength);
@@ -1000,15 +1002,18 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    // The video keeps its own address and the chain goes on, so the first one
+                    // still ends the loading screen.
+                    if (videoDownloadedCallback != null)
+                        videoDownloadedCallback.onVideoDownloaded(workoutVideo.getVideourl(), videoIndex, workoutVideosLength);
                 }
             });
     }
 
     /**
      * Copies the body in 4 KB chunks into files/offline/workout/videos, creating that directory
-     * first. Both streams and the response body are closed in finally. The returned path is set as
-     * soon as the output file is opened.
+     * first. Both streams and the response body are closed in finally. A copy that fails returns
+     * null and its file is deleted, so that no part of a video passes for a stored one.
      */
     private String storeVideoToLocalStorage(String fileName, ResponseBody body) {
         InputStream inputStream = null;
@@ -1043,6 +1048,10 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
             outputStream.flush();
 
         } catch (Exception e) {
+            if (filePath != null) {
+                new File(filePath).delete();
+            }
+            filePath = null;
         } finally {
             try {
                 if (inputStream != null) {
@@ -1174,7 +1183,8 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                                             userWorkoutDetails.getWorkoutVideoElements().get(currentVideoIndex + 1).getVideoTypeElement().getVideoTypeName().equalsIgnoreCase(exerciseTypes.get("preview")))) {
                                blowWhistle();
                             }
-                            currentVideoPlayTime = 1;
+                            // Its seconds are logged: the log in onNextVideoClicked adds none.
+                            currentVideoPlayTime = 0;
                             // Marks the advance as automatic, so onNextVideoClicked does not treat
                             // it as the user skipping a preview.
                             isNextVideoClickedByUser = false;
@@ -1239,7 +1249,9 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         // Returning true marks the error handled, so VideoView shows no error
-                        // dialog and does not call its completion listener.
+                        // dialog and does not call its completion listener. A clip that fails
+                        // never gets ready, so Next is given back here.
+                        button_video_next.setClickable(true);
                         return true;
                     }
                 });
