@@ -3,9 +3,11 @@ package com.solderex.ftrfx.home;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.roomorama.caldroid.CaldroidFragment;
 import com.solderex.ftrfx.R;
 import com.solderex.ftrfx.ServerTest;
 import com.solderex.ftrfx.core.SolderexApplication;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +78,24 @@ public class HomeTest extends ServerTest {
     public static void open(HomeActivity home, int item) {
         ((android.support.design.widget.NavigationView) home.findViewById(R.id.navigation)).getMenu()
                 .performIdentifierAction(item, 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Opens a drawer item at once, before any answer on its way is let in: as a user who opens one
+     * screen and leaves it for this one straight away.
+     */
+    public static void openAtOnce(HomeActivity home, int item) {
+        ((android.support.design.widget.NavigationView) home.findViewById(R.id.navigation)).getMenu()
+                .performIdentifierAction(item, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    /**
+     * Lets the answers on their way come in.
+     */
+    public static void answersArrive() throws InterruptedException {
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
     }
 
@@ -130,6 +151,31 @@ public class HomeTest extends ServerTest {
         // The dashboard and calendar leave back to the activity, which closes.
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theCalendarFetchesWhatItsKeptListLacksAndListsEachWorkoutOnce() throws Exception {
+        final HomeActivity home = openHome();
+        // The first visit, before any workout, keeps an empty list
+        open(home, R.id.nav_calendar);
+        waitFor(() -> !Utils.readPreferenceData(home, "USER_CALENDAR", "").isEmpty());
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.set(Calendar.HOUR_OF_DAY, 12);
+        workedOut(lastMonth.getTimeInMillis());
+        workedOut(System.currentTimeMillis());
+        open(home, R.id.nav_calendar);
+        final RecyclerView timeline = (RecyclerView) home.findViewById(R.id.recylerview_timeline);
+        waitFor(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 2);
+
+        // Two months back, the months fetched take in last month again: its workout is listed once
+        CaldroidFragment calendar = (CaldroidFragment) shown(home).getChildFragmentManager().findFragmentById(R.id.calendar1);
+        calendar.prevMonth();
+        calendar.prevMonth();
+        final RecyclerView.Adapter kept = timeline.getAdapter();
+        waitFor(() -> timeline.getAdapter() != kept);
+        assertEquals(2, timeline.getAdapter().getItemCount());
     }
 
     @Test

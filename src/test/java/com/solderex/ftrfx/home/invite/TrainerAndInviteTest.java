@@ -45,6 +45,17 @@ public class TrainerAndInviteTest extends ServerTest {
         home.findViewById(R.id.buttonSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         assertEquals("Thank you!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewReplyMobileNumber)).getText().toString());
+
+        // Sent again and left at once: the reply shows nothing on the next screen
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        home.findViewById(R.id.buttonSubmit).performClick();
+        HomeTest.openAtOnce(home, R.id.nav_dashboard);
+        HomeTest.answersArrive();
+        int thanks = 0;
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
+            thanks += shown.findViewById(R.id.textViewReplyMobileNumber) != null ? 1 : 0;
+        }
+        assertEquals(1, thanks);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solderex.ftrfx.home.marketplace;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +116,51 @@ public class PremiumWorkoutsTest extends ServerTest {
             }
         }
         assertEquals(2, list(home).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingTheListRefreshesItAndLeavingBeforeItsAnswerShowsNothingOnTheNextScreen() throws Exception {
+        final HomeActivity home = premiumWorkouts(HomeTest.openHome());
+        final RecyclerView before = list(home);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.findViewById(R.id.market_place_fragment_swipeRefreshLayout);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(swipe)).onRefresh();
+        waitFor(() -> list(home) != null && list(home) != before && list(home).getChildCount() == 2);
+        assertEquals(null, snackbarText(home));
+
+        // Opened again and left as soon as the list shows, before its own request answers
+        final RecyclerView shown = list(home);
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_premium_workouts, 0);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; list(home) == null || list(home) == shown; i++) {
+            assertTrue("the page did not open", i < 1000);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        HomeTest.openAtOnce(home, R.id.nav_dashboard);
+        HomeTest.answersArrive();
+        assertEquals(null, snackbarText(home));
+    }
+
+    @Test
+    public void thePurchaseScreenMadeAgainFromItsSavedStateKeepsItsWorkout() throws Exception {
+        Utils.savePreferenceData(RuntimeEnvironment.getApplication(), "USER_TOKEN", SignInTest.register("bo@example.com", "secret123", true));
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        premiumWorkouts(controller.get());
+        list(controller.get()).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        // As on turning the device
+        controller.recreate();
+        final HomeActivity again = controller.get();
+        waitFor(() -> HomeTest.shown(again) instanceof MarketPlacePurchaseFragment_);
+        assertEquals("Power Legs-Advanced", ((TextView) again.findViewById(R.id.text_market_place_purchase_fragment_exercise_category)).getText().toString());
+        again.findViewById(R.id.btn_market_place_purchase_fragment_purchase_button).performClick();
+        assertEquals("80 points will be deducted to unlock this workout.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewHead)).getText().toString());
     }
 
     @Test

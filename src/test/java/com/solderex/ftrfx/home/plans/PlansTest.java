@@ -360,6 +360,12 @@ public class PlansTest extends ServerTest {
         final RecyclerView list = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // Left before its answer, it shows nothing on the next screen
+        HomeTest.openAtOnce(home, R.id.nav_workout_plans);
+        HomeTest.openAtOnce(home, R.id.nav_dashboard);
+        HomeTest.answersArrive();
+        assertEquals(null, snackbarText(home));
     }
 
     // Rules

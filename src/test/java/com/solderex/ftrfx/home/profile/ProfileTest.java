@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -310,10 +311,13 @@ public class ProfileTest extends ServerTest {
             picture = new File(row.getString(0));
         }
         writeJpeg(picture, 40);
+        byte[] picked = Files.readAllBytes(picture.toPath());
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
 
         waitForUpload(home);
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), serverAvatar());
+        // The server has the picture, made smaller; the user's own picture stays as it was
+        assertEquals(40, ImageIO.read(new ByteArrayInputStream(serverAvatar())).getWidth());
+        assertArrayEquals(picked, Files.readAllBytes(picture.toPath()));
         waitFor(() -> avatarWidth(home) == 40);
     }
 
@@ -420,7 +424,7 @@ public class ProfileTest extends ServerTest {
         writeJpeg(photo, 30);
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, null);
         waitForUpload(home);
-        assertArrayEquals(Files.readAllBytes(photo.toPath()), serverAvatar());
+        assertEquals(30, ImageIO.read(new ByteArrayInputStream(serverAvatar())).getWidth());
         waitFor(() -> avatarWidth(home) == 30);
     }
 }

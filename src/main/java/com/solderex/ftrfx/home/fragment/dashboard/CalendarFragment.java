@@ -271,6 +271,9 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
                     // The newest stored entry is at index 0, so only entries after it are
                     // requested.
                     getNextUserProgeess(userProgressResponse.getUserProgresses().get(0).get_id().get$oid());
+                } else {
+                    // A kept list with nothing in it gives no entry to go on from: fetched anew.
+                    getworkoutdates(-1,0);
                 }
             }
         } else {
@@ -397,7 +400,16 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
             } else if (last_date_new.before(first_date_db)) {
                 userProgressesFromDb.addAll(userProgresses);
             } else {
-                userProgressesFromDb.addAll(userProgresses);
+                // Entries already stored (the same id) are not added again.
+                for (UserProgress userProgress : userProgresses) {
+                    boolean stored = false;
+                    for (UserProgress storedProgress : userProgressesFromDb) {
+                        stored = stored || storedProgress.get_id().get$oid().equals(userProgress.get_id().get$oid());
+                    }
+                    if (!stored) {
+                        userProgressesFromDb.add(userProgress);
+                    }
+                }
                 Collections.sort(userProgressesFromDb, new Comparator<UserProgress>() {
                     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 

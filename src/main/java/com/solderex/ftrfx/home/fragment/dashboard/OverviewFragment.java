@@ -236,6 +236,10 @@ public class OverviewFragment extends Fragment {
      * calls run on the UI thread.
      */
     private void updateProfilePic() {
+        // A request still pending from an earlier pull gives way to this one.
+        if (updateProfilePicSubscription != null) {
+            updateProfilePicSubscription.unsubscribe();
+        }
         updateProfilePicSubscription = solderexUserService.getUserInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SolderexUser>() {
@@ -285,6 +289,9 @@ public class OverviewFragment extends Fragment {
      */
     private void updateOverviewView() {
         try {
+            if (updateOverviewViewSubscription != null) {
+                updateOverviewViewSubscription.unsubscribe();
+            }
             updateOverviewViewSubscription =  ((IFragmentHelper)getActivity()).getUserFitnessInfo().subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<SolderexUserFitnessProfile>() {
@@ -383,6 +390,8 @@ public class OverviewFragment extends Fragment {
         if (updateOverviewViewSubscription != null && !updateOverviewViewSubscription.isUnsubscribed()) {
             updateOverviewViewSubscription.unsubscribe();
         }
+        // The request's dialog goes with it.
+        Utils.hideProgressBar(context, progressDialog);
         super.onDestroyView();
     }
 

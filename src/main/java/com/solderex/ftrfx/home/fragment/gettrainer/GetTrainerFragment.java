@@ -38,6 +38,7 @@ import org.androidannotations.annotations.ViewById;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class GetTrainerFragment extends Fragment {
     private Context context;
     private HomeActivity currentActivity;
     private MarketingServices marketingServices;
+    private Subscription requestTrainerSubscription;
     private Dialog popupDialog;
 
     @ViewById(R.id.textViewHead)
@@ -118,7 +120,7 @@ public class GetTrainerFragment extends Fragment {
                     try {
                         // The request runs on a new thread. Results are delivered on the main
                         // thread because onNext and onError touch views.
-                        visitMobileNumberWebservice
+                        requestTrainerSubscription = visitMobileNumberWebservice
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<ResponseBody>() {
@@ -192,6 +194,15 @@ public class GetTrainerFragment extends Fragment {
             mobNumberValidator.validate();
         }else
             Toast.makeText(context, "Number cannot be empty.", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A request still on its way shows no reply once the screen is left.
+        if (requestTrainerSubscription != null && !requestTrainerSubscription.isUnsubscribed()) {
+            requestTrainerSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override

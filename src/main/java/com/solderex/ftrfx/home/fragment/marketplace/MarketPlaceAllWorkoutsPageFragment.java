@@ -31,6 +31,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class MarketPlaceAllWorkoutsPageFragment extends MarketPlacePageHelper {
     private HomeActivity currentActivity;
     private Context context;
     private IPremiumWorkoutsLoader loadMarketPlaceData;
+    private Subscription getMarketPlaceWorkoutsSubscription;
 
     @ViewById(R.id.market_place_fragment_recyclelistView_workout)
     RecyclerView listView;
@@ -124,7 +126,7 @@ public class MarketPlaceAllWorkoutsPageFragment extends MarketPlacePageHelper {
 
         // The request runs even when cached data is already shown, so the screen is refreshed with
         // the server's list.
-        marketPlaceWorkoutsService.getMarketPlaceWorkouts()
+        getMarketPlaceWorkoutsSubscription = marketPlaceWorkoutsService.getMarketPlaceWorkouts()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<WorkoutV2>>() {
@@ -158,6 +160,15 @@ public class MarketPlaceAllWorkoutsPageFragment extends MarketPlacePageHelper {
                             Utils.savePreferenceData(getActivity(), "PREMIUM_WORKOUTS", Utils.createCBDocument(Utils.getCBDatabase(getActivity(), "premium_workouts_db"), docID, props));
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Ends the pending request so its answer does not reach a page that is gone.
+        if (getMarketPlaceWorkoutsSubscription != null && !getMarketPlaceWorkoutsSubscription.isUnsubscribed()) {
+            getMarketPlaceWorkoutsSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**

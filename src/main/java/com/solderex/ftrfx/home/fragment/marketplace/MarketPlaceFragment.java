@@ -128,6 +128,9 @@ public class MarketPlaceFragment extends Fragment {
     }
 
     private void populatePagesWithWorkoutList(ArrayList<WorkoutV2> marketPlaceAllWorkoutsPageWorkoutList) throws NullPointerException {
+        // Each list gets a new page: arguments can't be set on the one already shown, as after a
+        // pull to refresh.
+        marketPlaceAllWorkoutsPageFragment = new MarketPlaceAllWorkoutsPageFragment_();
         Bundle bundleFormarketPlaceUpperBodyPage = new Bundle();
         bundleFormarketPlaceUpperBodyPage.putParcelableArrayList("WORKOUTLIST",marketPlaceAllWorkoutsPageWorkoutList);
         // The list reaches the page only through these arguments, so they are set before the

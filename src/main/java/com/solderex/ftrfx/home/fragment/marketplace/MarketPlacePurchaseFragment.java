@@ -172,13 +172,14 @@ public class MarketPlacePurchaseFragment extends BackHandledFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
+            // Read first, so a state restore, which finds no image view yet, keeps the workout.
+            workoutV2 = getArguments().getParcelable("MARKET_PLACE_WORKOUT");
             if (savedInstanceState != null) {
                 String transName = savedInstanceState.getString("TRANS_NAME");
                 if (Build.VERSION.SDK_INT >= 21) {
                     img_market_place_purchase_fragment_exercise_img.setTransitionName(transName);
                 }
             }
-            workoutV2 = getArguments().getParcelable("MARKET_PLACE_WORKOUT");
         } catch (NullPointerException e){
 
         }
@@ -483,6 +484,9 @@ public class MarketPlacePurchaseFragment extends BackHandledFragment {
         // destroyed views.
         if (purchaseWorkoutSubscription != null && !purchaseWorkoutSubscription.isUnsubscribed())
             purchaseWorkoutSubscription.unsubscribe();
+        // A popup still open goes with the screen.
+        if (pointsDialog != null && pointsDialog.isShowing())
+            pointsDialog.dismiss();
         super.onDestroyView();
     }
 }

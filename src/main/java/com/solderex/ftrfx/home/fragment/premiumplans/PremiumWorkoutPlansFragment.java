@@ -178,7 +178,11 @@ public class PremiumWorkoutPlansFragment extends Fragment {
         }
 
         // The request runs on a new thread and its result is delivered on the main thread, so the
-        // loader can touch views. The subscription is kept so onDestroyView can cancel it.
+        // loader can touch views. The subscription is kept so onDestroyView can cancel it, and a
+        // request still pending from an earlier pull gives way to this one.
+        if (getAllPlansSubscription != null) {
+            getAllPlansSubscription.unsubscribe();
+        }
         getAllPlansSubscription = userWorkoutPlansService.getAllPlans()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

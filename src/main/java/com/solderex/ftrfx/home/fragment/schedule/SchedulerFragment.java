@@ -348,6 +348,8 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
                 calendar.set(Calendar.DAY_OF_WEEK, weekdayIndex.get(i)); //choose your day
                 calendar.set(Calendar.HOUR_OF_DAY, hOUROFDAY);
                 calendar.set(Calendar.MINUTE, mINUTE);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 // DAY_OF_WEEK is set within the current week, so the date can land in the past.
                 // Example: on Wednesday at 10:00, choosing Monday 07:00 first gives this week's
                 // Monday, and adding 7 days moves it to next Monday.

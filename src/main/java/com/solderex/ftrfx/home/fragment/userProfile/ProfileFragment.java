@@ -879,23 +879,24 @@ public class ProfileFragment extends Fragment {
             // then throws, and the catch in onActivityResult restores the photo view.
             Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // The bitmap is re-encoded as JPEG at quality 70. The same File is then passed as the
-            // copy target and as the upload source.
+            // The bitmap is re-encoded as JPEG at quality 70 into a copy in the app's cache, which
+            // is uploaded; the picked picture itself stays as it was.
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
             InputStream in = new ByteArrayInputStream(bos.toByteArray());
 
             Log.e("File size user",String.valueOf(file.length()));
 
-            Utils.copyInputStreamToFile(in,file);
-            Log.e("File size compress",String.valueOf(file.length()));
+            File upload = new File(context.getCacheDir(), file.getName());
+            Utils.copyInputStreamToFile(in,upload);
+            Log.e("File size compress",String.valueOf(upload.length()));
 
 
 // create RequestBody instance from file
             RequestBody requestFile =
-                    RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    RequestBody.create(MediaType.parse("multipart/form-data"), upload);
 
             MultipartBody.Part body =
-                    MultipartBody.Part.createFormData("file", file.getName(), requestFile);
+                    MultipartBody.Part.createFormData("file", upload.getName(), requestFile);
 
             String descriptionString = "profile_pic";
             RequestBody description =

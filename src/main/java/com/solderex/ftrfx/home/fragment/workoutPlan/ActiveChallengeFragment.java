@@ -134,7 +134,7 @@ public class ActiveChallengeFragment extends Fragment {
     private Subscription startBeginChallengeSubscription;
     private UserWorkoutPlansService userChallengeService = solderexApplication.retrofit.create(UserWorkoutPlansService.class);
     private SolderexUser solderexUser = new SolderexUser();
-    private Subscription getUserInfosubscription, getUserWorkoutPlansSubscription;
+    private Subscription getUserInfosubscription, getUserWorkoutPlansSubscription, getActiveChallengeSubscription;
     private ProgressDialog progressDialog;
     /**
      * When true, the begin-challenge info card is shown after the next load.
@@ -479,7 +479,7 @@ public class ActiveChallengeFragment extends Fragment {
                 UserChallengeResponse activeChallenge = Utils.objectMapper.convertValue(document, UserChallengeResponse.class);
                 getActiveChallengeCallback.loadActiveChallenge(activeChallenge);
             }
-            userChallengeService.getActiveChallenge(userId)
+            getActiveChallengeSubscription = userChallengeService.getActiveChallenge(userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<UserChallengeResponse>() {
@@ -723,6 +723,9 @@ public class ActiveChallengeFragment extends Fragment {
         }
         if (getUserInfosubscription != null && !getUserInfosubscription.isUnsubscribed()) {
             getUserInfosubscription.unsubscribe(); // unsubscribe callback
+        }
+        if (getActiveChallengeSubscription != null && !getActiveChallengeSubscription.isUnsubscribed()) {
+            getActiveChallengeSubscription.unsubscribe(); // unsubscribe callback
         }
         super.onDestroyView();
     }

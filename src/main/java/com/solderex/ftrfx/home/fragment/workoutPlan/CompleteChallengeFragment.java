@@ -239,6 +239,7 @@ public class CompleteChallengeFragment extends Fragment {
                             Utils.hideProgressBar(currentActivity, progressDialog);
                         } catch (NullPointerException ne) {
                             ne.printStackTrace();
+                            Utils.hideProgressBar(currentActivity, progressDialog);
                         }
                     }
                 });

@@ -30,6 +30,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class InactiveChallengeFragment extends Fragment {
     private List<InactiveChallenge> inactiveChallengesList= new ArrayList<>();
 
     private UserWorkoutPlansService userWorkoutPlansService = SolderexApplication.retrofit.create(UserWorkoutPlansService.class);
+    private Subscription getAllPlansSubscription;
 
     @Override
     @Nullable
@@ -79,7 +81,7 @@ public class InactiveChallengeFragment extends Fragment {
 
         // The request runs on a new thread and results arrive on the main thread, so onNext can
         // touch views directly.
-        userWorkoutPlansService.getAllPlans()
+        getAllPlansSubscription = userWorkoutPlansService.getAllPlans()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AllWorkoutPlanResponse>() {
@@ -111,6 +113,15 @@ public class InactiveChallengeFragment extends Fragment {
         recyclerView_inactive_complete_challenge_fragment.setLayoutManager(new LinearLayoutManager(currentActivity));
         recyclerView_inactive_complete_challenge_fragment.setAdapter(adapter);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Ends the pending request so its answer does not reach views that are gone.
+        if (getAllPlansSubscription != null && !getAllPlansSubscription.isUnsubscribed()) {
+            getAllPlansSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
