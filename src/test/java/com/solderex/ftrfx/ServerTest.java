@@ -52,17 +52,24 @@ public abstract class ServerTest {
 
     /**
      * Requests run on background threads and answer through the main looper: runs the looper until
-     * the condition holds.
+     * the condition holds, for up to ten seconds of the machine's time.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return;
             }
-            Thread.sleep(20);
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * Lets the answers on their way come in.
+     */
+    public static void answersArrive() throws InterruptedException {
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
     }
 
     /**

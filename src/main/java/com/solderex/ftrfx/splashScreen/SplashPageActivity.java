@@ -79,15 +79,16 @@ public class SplashPageActivity extends BaseActivity {
 
         // get notification cmd
         bundleforNotification = getIntent().getExtras();
-        // Extras are null on a plain launch, and then the previous value of notificationCmd is
-        // forwarded unchanged.
+        // Extras are null on a plain launch, and then no command is forwarded, not one an earlier
+        // launch left.
+        notificationCmd = null;
         if(bundleforNotification!=null){
             notificationCmd = (String)bundleforNotification.get(NOTIFICATION_CMD);
             if(notificationCmd!=null && notificationCmd.equals("APP_UPDATE")){
-                Toast.makeText(getApplicationContext(),"App update",Toast.LENGTH_LONG);
+                Toast.makeText(getApplicationContext(),"App update",Toast.LENGTH_LONG).show();
             }
             else  if(notificationCmd!=null &&  notificationCmd.equals("DEFAULT") ){
-                Toast.makeText(getApplicationContext(),"Default",Toast.LENGTH_LONG);
+                Toast.makeText(getApplicationContext(),"Default",Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -112,6 +113,7 @@ public class SplashPageActivity extends BaseActivity {
                     intentforIntroscreen.putExtra(NOTIFICATION_CMD,notificationCmd);
                     startActivity(intentforIntroscreen);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    finish();
                 } else {
                     
                     // We try to recieve information about current user from server, if this fails the stored token is cleared

@@ -91,14 +91,6 @@ public class HomeTest extends ServerTest {
         home.getSupportFragmentManager().executePendingTransactions();
     }
 
-    /**
-     * Lets the answers on their way come in.
-     */
-    public static void answersArrive() throws InterruptedException {
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
     }

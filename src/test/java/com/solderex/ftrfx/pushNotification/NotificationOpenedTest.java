@@ -40,9 +40,13 @@ public class NotificationOpenedTest extends ServerTest {
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
 
+        // One sent without any data opens nothing
         OSNotificationOpenResult opened = new OSNotificationOpenResult();
         opened.notification = new OSNotification();
         opened.notification.payload = new OSNotificationPayload();
+        new UserNotificationHandler(app).notificationOpened(opened);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
         opened.notification.payload.additionalData = new JSONObject().put("pushNotificationType", "APP_UPDATE");
         new UserNotificationHandler(app).notificationOpened(opened);
         Intent splashIntent = shadowOf(app).getNextStartedActivity();

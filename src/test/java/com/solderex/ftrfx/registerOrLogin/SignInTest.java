@@ -112,6 +112,17 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    public void leavingTheLoginBeforeItsAnswerLeadsNowhere() throws Exception {
+        register("bo@example.com", "secret123", true);
+        final RegisterOrLoginActivity_ host = signIn("bo@example.com", "secret123");
+        host.findViewById(R.id.fragment_login_page_dont_have_account).performClick();
+        host.getSupportFragmentManager().executePendingTransactions();
+        answersArrive();
+        assertFalse(host.isFinishing());
+        assertEquals(null, snackbarText(host));
+    }
+
+    @Test
     public void wrongPasswordAndUnknownEmailAreTold() throws Exception {
         register("bo@example.com", "secret123", true);
         signIn("bo@example.com", "wrong-one");

@@ -1,6 +1,7 @@
 package com.solderex.ftrfx.registerOrLogin;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -26,13 +27,17 @@ import com.solderex.ftrfx.registerOrLogin.fragments.registration.RegistrationWei
 import com.solderex.ftrfx.registerOrLogin.fragments.registration.WizardDialogFragmentFirst_;
 import com.solderex.ftrfx.registerOrLogin.models.SolderexUser;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.solderex.ftrfx.registerOrLogin.IntroAndLoginScreensTest.shownFragment;
 import static org.junit.Assert.assertEquals;
@@ -86,6 +91,12 @@ public class SignUpAndWizardTest extends ServerTest {
         host.findViewById(R.id.button_goal_summary_fragment_next).performClick();
         assertTrue(shownFragment(host) instanceof MobileNumberFragment_);
         ((EditText) host.findViewById(R.id.editTextMobileNo)).setText("9876543210");
+        // Without the server the number is not saved, and the screen says so
+        server.stop();
+        host.findViewById(R.id.buttonNext).performClick();
+        final String check = host.getString(R.string.please_check_internet_connectivity);
+        waitFor(() -> snackbarText(host) != null && snackbarText(host).contains(check));
+        server = server.resume();
         host.findViewById(R.id.buttonNext).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog reply = ShadowDialog.getLatestDialog();
@@ -99,6 +110,32 @@ public class SignUpAndWizardTest extends ServerTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.hasExtra("IS_FROM_BEGIN_CHALLENGE_PAGE"));
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void leavingTheLastStepBeforeTheWizardIsSavedIsQuiet() throws Exception {
+        final RegisterOrLoginActivity_ host = signUp("Ann Lee", "ann@example.com");
+        waitFor(() -> shownFragment(host) instanceof WizardDialogFragmentFirst_);
+        host.findViewById(R.id.btn_wizard_dialogue1).performClick();
+        Fragment goal = page(shownFragment(host), RegistrationPrimaryFitnessGoals_.class);
+        ((RadioButton) goal.getView().findViewById(R.id.radioButtonWeightLoss)).setChecked(true);
+        goal.getView().findViewById(R.id.buttonNext).performClick();
+        // Back leaves the app before the server answers, which then ends nothing
+        host.onBackPressed();
+        assertTrue(host.isFinishing());
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(host);
+        android.callActivityOnStop(host);
+        android.callActivityOnDestroy(host);
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            answersArrive();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test

@@ -49,8 +49,9 @@ public class UserNotificationHandler implements OneSignal.NotificationOpenedHand
             e.printStackTrace();
         }
 
-        // The splash screen is opened only when the task returns false.
-        if (!appIsbackgrounded){
+        // The splash screen is opened only when the task returns false, and for a notification
+        // that carries the data naming what to open.
+        if (!appIsbackgrounded && result.notification.payload.additionalData != null){
             Gson gson = new Gson();
 
             // The additional data is sent to Gson as its JSON text. The "type" field picks the

@@ -28,6 +28,7 @@ import org.androidannotations.annotations.EActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class RegisterOrLoginActivity extends FragmentActivity implements LoginPa
     public View view;
     private Fragment firstFragment;
     private SolderexUserService solderexUserService;
+    private Subscription createUserInfoSubscription, resumeUserInfoSubscription;
 
     @App
     SolderexApplication solderexApplication;
@@ -110,7 +112,7 @@ public class RegisterOrLoginActivity extends FragmentActivity implements LoginPa
                     // The call runs on a new thread, and its result is delivered on the main
                     // thread so fragment transactions happen on the UI thread. Errors are dropped,
                     // which leaves the first fragment showing.
-                    solderexUser.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SolderexUser>() {
+                    createUserInfoSubscription = solderexUser.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SolderexUser>() {
                         @Override
                         public void onCompleted() {
 
@@ -191,7 +193,7 @@ public class RegisterOrLoginActivity extends FragmentActivity implements LoginPa
         String userToken = Utils.readPreferenceData(getApplicationContext(),"USER_TOKEN","");
         if(! userToken.isEmpty()) {
             try {
-                solderexUser.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SolderexUser>() {
+                resumeUserInfoSubscription = solderexUser.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SolderexUser>() {
                     @Override
                     public void onCompleted() {
 
@@ -216,5 +218,18 @@ public class RegisterOrLoginActivity extends FragmentActivity implements LoginPa
 
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // A pending answer commits no fragment to a screen that is not in front; onResume asks
+        // again.
+        if (createUserInfoSubscription != null) {
+            createUserInfoSubscription.unsubscribe();
+        }
+        if (resumeUserInfoSubscription != null) {
+            resumeUserInfoSubscription.unsubscribe();
+        }
+        super.onPause();
     }
 }

@@ -6,7 +6,7 @@ public final class UserRegistrationInfo_
         extends UserRegistrationInfo
 {
 
-    private Context context_;
+    private transient Context context_;
 
     private UserRegistrationInfo_(Context context) {
         context_ = context;

@@ -78,6 +78,7 @@ import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -86,6 +87,7 @@ public class LoginPageFragment extends Fragment {
     private OnSignUpClickedListener onSignUpClickedListener;
     private View view;
     private Validator logInvalidator;
+    private Subscription loginSubscription;
     /**
      * Static, so every instance of this fragment shares one manager. onActivityResult forwards
      * results into it, and that is the only path by which the Facebook callback below gets called.
@@ -465,7 +467,7 @@ public class LoginPageFragment extends Fragment {
         try {
             // The surrounding try catches only exceptions thrown while subscribing. Request errors
             // go to onError.
-            userLogin.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LoginResponse>() {
+            loginSubscription = userLogin.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<LoginResponse>() {
                 @Override
                 public void onCompleted() {
                     Utils.firebaseAnalytics("simple_login_complete", "LoginPageFragment", "LoginPageFragment");
@@ -551,6 +553,15 @@ public class LoginPageFragment extends Fragment {
             });
         } catch (Exception e) {
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A sign-in still on its way leads nowhere once this screen is left.
+        if (loginSubscription != null && !loginSubscription.isUnsubscribed()) {
+            loginSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override

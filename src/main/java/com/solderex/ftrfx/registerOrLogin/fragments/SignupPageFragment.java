@@ -306,6 +306,7 @@ public class SignupPageFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        Utils.hideProgressBar(context, progressDialog);
                         if (e != null) {
                             try {
                                 // Non-HTTP errors fail this cast and land in the catch, which
@@ -482,10 +483,10 @@ public class SignupPageFragment extends Fragment {
                             }
                             fragment_signup_page_signup_button.setEnabled(true);
                             OneSignal.sendTag("LoggedIn", "true");
-                            // These tags read the form fields, so on the Facebook path they hold
-                            // whatever the form contains, not the Facebook name and email.
-                            OneSignal.sendTag(context.getString(R.string.one_signal_fulllname), fragment_signup_page_name.getText().toString().trim());
-                            OneSignal.sendTag(context.getString(R.string.one_signal_email), fragment_signup_page_signup_email_address.getText().toString().trim());
+                            // These tags take the name and email signed up with, from the form
+                            // or from Facebook.
+                            OneSignal.sendTag(context.getString(R.string.one_signal_fulllname), (first_name + " " + last_name).trim());
+                            OneSignal.sendTag(context.getString(R.string.one_signal_email), email);
                             Utils.hideProgressBar(context, progressDialog);
                             // The token must be stored before the wizard opens. WIZARD_STATUS
                             // "FALSE" records that the wizard is not finished.

@@ -52,7 +52,8 @@ public class UserRegistrationFinalStepFragment extends Fragment {
         String email = registration_final_email.getText().toString();
         String password = registration_final_password.getText().toString();
 
-        if(firstName != null && lastName != null && email != null && password != null) {
+        // getText() is never null; an empty field is what is left out.
+        if(!firstName.isEmpty() && !lastName.isEmpty() && !email.isEmpty() && !password.isEmpty()) {
             // The property names firstName, lastName, email and password become the JSON keys.
             JsonObject jsonObjectOfRegistration = new JsonObject();
             jsonObjectOfRegistration.addProperty("firstName", firstName);
@@ -61,7 +62,7 @@ public class UserRegistrationFinalStepFragment extends Fragment {
             jsonObjectOfRegistration.addProperty("password", password);
 
         } else {
-            Toast.makeText(getContext(), "Please complete the form before proceeding", Toast.LENGTH_SHORT);
+            Toast.makeText(getContext(), "Please complete the form before proceeding", Toast.LENGTH_SHORT).show();
         }
     }
 

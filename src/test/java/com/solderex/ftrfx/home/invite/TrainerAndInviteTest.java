@@ -50,7 +50,7 @@ public class TrainerAndInviteTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         home.findViewById(R.id.buttonSubmit).performClick();
         HomeTest.openAtOnce(home, R.id.nav_dashboard);
-        HomeTest.answersArrive();
+        answersArrive();
         int thanks = 0;
         for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) {
             thanks += shown.findViewById(R.id.textViewReplyMobileNumber) != null ? 1 : 0;

@@ -142,7 +142,7 @@ public class PremiumWorkoutsTest extends ServerTest {
             }
         }
         HomeTest.openAtOnce(home, R.id.nav_dashboard);
-        HomeTest.answersArrive();
+        answersArrive();
         assertEquals(null, snackbarText(home));
     }
 

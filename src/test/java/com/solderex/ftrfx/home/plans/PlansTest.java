@@ -364,7 +364,7 @@ public class PlansTest extends ServerTest {
         // Left before its answer, it shows nothing on the next screen
         HomeTest.openAtOnce(home, R.id.nav_workout_plans);
         HomeTest.openAtOnce(home, R.id.nav_dashboard);
-        HomeTest.answersArrive();
+        answersArrive();
         assertEquals(null, snackbarText(home));
     }
 

@@ -104,8 +104,10 @@ public class GoalSummaryScreenFragment extends Fragment {
                 button_goal_summary_fragment_next}, context.getString(R.string.font_style));
         Utils.changeCustomFont(context, new View[]{text_goal_summary_screen_fragment_target_text}, context.getString(R.string.font_style), 1);
         // Without a wizard there is nothing to summarise, so move straight on. With a null wizard,
-        // onNextClick always opens the challenge screen.
+        // onNextClick always opens the challenge screen, in this screen's place on the back stack,
+        // so Back does not bring this screen (and the move) back.
         if (wizard == null) {
+            getActivity().getSupportFragmentManager().popBackStack();
             onNextClick();
         } else {
             String _color = getActivity().getResources().getString(R.string.green);

@@ -98,7 +98,8 @@ public class MobileNumberFragment extends Fragment {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    // The number was not saved: the user is told, and can try again.
+                                    Utils.onError(e, getActivity());
                                 }
 
                                 @Override

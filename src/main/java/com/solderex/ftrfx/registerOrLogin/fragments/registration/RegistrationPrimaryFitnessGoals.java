@@ -33,6 +33,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
     @App
     SolderexApplication solderexApplication;
     private UserWizardService userWizardService;
+    private Subscription wizardSubscription;
     Wizard wizard;
     Context context;
     RegisterOrLoginActivity currentActivity;
@@ -109,7 +111,7 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
                 try {
                     // The callbacks touch views and commit a fragment transaction, so results must
                     // be observed on the main thread.
-                    userWizardService.request(wizard).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                    wizardSubscription = userWizardService.request(wizard).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.newThread())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Update>() {
                         @Override
@@ -121,6 +123,8 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
                         public void onError(Throwable e) {
                             buttonNext.setEnabled(true);
                             Utils.hideProgressBar(context, progressDialog);
+                            // The profile was not saved: the user is told, and can try again.
+                            Utils.onError(e, getActivity());
                         }
 
                         @Override
@@ -160,6 +164,15 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
                 Toast.makeText(context, "Please Check Your internet connection", Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A wizard still on its way moves no screen on once this one is left.
+        if (wizardSubscription != null && !wizardSubscription.isUnsubscribed()) {
+            wizardSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     /**
