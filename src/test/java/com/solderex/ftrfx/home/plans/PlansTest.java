@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.solderex.ftrfx.R;
 import com.solderex.ftrfx.ServerTest;
 import com.solderex.ftrfx.core.SolderexApplication;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -236,6 +238,30 @@ public class PlansTest extends ServerTest {
                 .findViewById(R.id.exercise_recommended_img)).getDrawable() instanceof BitmapDrawable);
         assertEquals("Shred Program ", text(row(list(home, R.id.recyclerView_inactive_complete_challenge_fragment), 3),
                 R.id.text_all_workout_plans_name));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReusedForAPlanWhoseThumbnailIsStoredKeepsThatThumbnail() throws Exception {
+        final HomeActivity home = premiumPlans(HomeTest.openHome());
+        final File beginners = new File(home.getFilesDir(), "offline/workout/thumbnail/beginners_challenge.png");
+        final File coreCrusher = new File(beginners.getParent(), "core_crusher.png");
+        waitFor(() -> beginners.exists() && coreCrusher.exists());
+        RecyclerView list = list(home, R.id.recyclerView_inactive_complete_challenge_fragment);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> plans = (RecyclerView.Adapter<RecyclerView.ViewHolder>) (RecyclerView.Adapter) list.getAdapter();
+        // The first plan's thumbnail is no longer stored or shown anywhere, so its picture has to be
+        // loaded again; the holder asking for it is handed the second plan meanwhile.
+        beginners.delete();
+        Glide.clear((View) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exercise_recommended_img));
+        Glide.get(home).clearMemory();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        plans.bindViewHolder(holder, 0);
+        plans.bindViewHolder(holder, 1);
+        answersArrive();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Core Crusher ", text(holder.itemView, R.id.text_all_workout_plans_name));
+        // The stored picture, which no late load has replaced
+        assertTrue(((ImageView) holder.itemView.findViewById(R.id.exercise_recommended_img)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
