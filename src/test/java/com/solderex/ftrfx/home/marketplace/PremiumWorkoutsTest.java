@@ -64,6 +64,24 @@ public class PremiumWorkoutsTest extends ServerTest {
         return home;
     }
 
+    /**
+     * Premium workouts opened again from the drawer, the main looper run a task at a time until
+     * its new page shows a list: before that page's own request answers.
+     */
+    private static void openAgainUntilItsList(HomeActivity home) throws InterruptedException {
+        RecyclerView before = list(home);
+        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_premium_workouts, 0);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; list(home) == null || list(home) == before; i++) {
+            assertTrue("the page did not open", i < 1000);
+            if (looper.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                looper.runOneTask();
+            }
+        }
+    }
+
     private static RecyclerView list(HomeActivity home) {
         return (RecyclerView) home.findViewById(R.id.market_place_fragment_recyclelistView_workout);
     }
@@ -104,17 +122,7 @@ public class PremiumWorkoutsTest extends ServerTest {
         assertEquals("Power Legs-Advanced", text(list(home).getChildAt(1), R.id.text_market_place_adapter_exercise_category));
 
         // On the next visit the list opens with the kept copy, before its own request answers.
-        RecyclerView before = list(home);
-        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_premium_workouts, 0);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; list(home) == null || list(home) == before; i++) {
-            assertTrue("the page did not open", i < 1000);
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        openAgainUntilItsList(home);
         assertEquals(2, list(home).getAdapter().getItemCount());
     }
 
@@ -130,17 +138,7 @@ public class PremiumWorkoutsTest extends ServerTest {
         assertEquals(null, snackbarText(home));
 
         // Opened again and left as soon as the list shows, before its own request answers
-        final RecyclerView shown = list(home);
-        ((NavigationView) home.findViewById(R.id.navigation)).getMenu().performIdentifierAction(R.id.nav_premium_workouts, 0);
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; list(home) == null || list(home) == shown; i++) {
-            assertTrue("the page did not open", i < 1000);
-            if (looper.isIdle()) {
-                Thread.sleep(10);
-            } else {
-                looper.runOneTask();
-            }
-        }
+        openAgainUntilItsList(home);
         HomeTest.openAtOnce(home, R.id.nav_dashboard);
         answersArrive();
         assertEquals(null, snackbarText(home));
