@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -67,7 +68,7 @@ public class AppRater {
         dialog.setContentView(R.layout.dialog_box_for_app_rating_screen_one);
         // A fully transparent window background, so only the layout's own shape is drawn and not
         // the default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView dialogTitle = dialog.findViewById(R.id.app_rater_screen_one_title);
         TextView dialogTextViewDialogText = dialog.findViewById(R.id.app_rater_screen_one_question);
@@ -113,7 +114,7 @@ public class AppRater {
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_box_for_app_rating_screen_two);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView dialogTitle = dialog.findViewById(R.id.app_rater_screen_two_title);
         TextView dialogTextViewDialogText =  dialog.findViewById(R.id.app_rater_screen_two_question);
@@ -179,7 +180,7 @@ public class AppRater {
         dialog.setCancelable(false);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_box_for_app_rating_screen_three);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.app_rater_screen_three_title);
         TextView dialogTextViewDialogText = (TextView) dialog.findViewById(R.id.app_rater_screen_three_question);
