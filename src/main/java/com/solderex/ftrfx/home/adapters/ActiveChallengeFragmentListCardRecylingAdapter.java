@@ -22,7 +22,6 @@ import com.solderex.ftrfx.home.models.workoutplans.PlanWorkoutList;
 import com.solderex.ftrfx.home.models.workoutplans.ProgressDocument;
 import com.solderex.ftrfx.home.models.workoutv2.WorkoutV2;
 import com.solderex.ftrfx.home.models.workoutv2.WorkoutV2s;
-import com.solderex.ftrfx.home.models.workoutv2.WorkoutVideoV2;
 import com.solderex.ftrfx.home.models.workoutv2.response.UserRecommendedWorkoutResponse;
 import com.solderex.ftrfx.home.utils.Utils;
 
@@ -216,7 +215,7 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
                         viewHolder.exercises.setText(userWorkoutResponse.getWorkout().getWorkoutVideos().size() + " Exercises");
                         int total_workout_time = 0;
                         for (int i = 0; i < userWorkoutResponse.getWorkout().getWorkoutVideos().size(); i++) {
-                            total_workout_time = total_workout_time + Integer.parseInt(((WorkoutVideoV2) userWorkoutResponse.getWorkout().getWorkoutVideos().get(i)).getvideoPlayTime());
+                            total_workout_time = total_workout_time + Integer.parseInt(userWorkoutResponse.getWorkout().getWorkoutVideos().get(i).getvideoPlayTime());
                         }
                         total_workout_time = total_workout_time / 60;
                         if (total_workout_time <= 0) {
@@ -278,7 +277,6 @@ public class ActiveChallengeFragmentListCardRecylingAdapter extends RecyclerView
         private ItemClickListener clickListener;
         public MyViewHolder(View itemView) {
             super(itemView);
-            boolean isDocumentEmpty=false;
             workoutCategoryName = (TextView) itemView.findViewById(R.id.text_recommended_exercise_category);
             duration = (TextView) itemView.findViewById(R.id.text_duration);
             exercises = (TextView) itemView.findViewById(R.id.textExercise);

@@ -116,10 +116,8 @@ public class ActiveChallengeFragmentListRecylingAdapter extends RecyclerView.Ada
 
     @Override
     public int getItemCount() {
-        int listRowCount;
         // The row count is always the plan's workout count, whatever the progress.
-        listRowCount=listSize;
-        return listRowCount;
+        return listSize;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{

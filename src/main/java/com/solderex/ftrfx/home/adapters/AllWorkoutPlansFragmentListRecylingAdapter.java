@@ -92,15 +92,15 @@ public class AllWorkoutPlansFragmentListRecylingAdapter extends RecyclerView.Ada
         List<String> thumbnails = new ArrayList<String>();
         // The last path segment of the thumbnail URL is the local file name, e.g.
         // ".../thumbs/abs.png" gives "abs.png".
-        for (String retval : planDocument.getPlanThumbnail().split("/"))
-            thumbnails.add(retval);
+        for (String segment : planDocument.getPlanThumbnail().split("/"))
+            thumbnails.add(segment);
 
-        File direct1 = new File(SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail");
+        File thumbnailFolder = new File(SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail");
 
         // A stored copy in the offline thumbnail folder is decoded directly. Otherwise a download
         // is requested under the same file name, and the remote image is shown in the meantime.
-        if(Utils.isFileExist(direct1.toString(),thumbnails.get(thumbnails.size()-1))) {
-            File imgFile = new File(direct1, thumbnails.get(thumbnails.size()-1));
+        if(Utils.isFileExist(thumbnailFolder.toString(),thumbnails.get(thumbnails.size()-1))) {
+            File imgFile = new File(thumbnailFolder, thumbnails.get(thumbnails.size()-1));
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             // A remote load still pending for this reused view would cover the local copy.
             Glide.clear(viewHolder.exerciseImage);
@@ -170,8 +170,6 @@ public class AllWorkoutPlansFragmentListRecylingAdapter extends RecyclerView.Ada
          */
         public MyViewHolder(View itemView) {
             super(itemView);
-
-            final boolean[] isSelectedWorkoutPlan = {false};
 
             workoutCategoryName = (TextView) itemView.findViewById(R.id.text_all_workout_plans_name);
             duration = (TextView) itemView.findViewById(R.id.text_duration);

@@ -3,7 +3,6 @@ package com.solderex.ftrfx.home.adapters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -73,9 +72,9 @@ public class CompleteChallengeFragmentListRecylingAdapter extends RecyclerView.A
         // truncates the total, e.g. 123.9 shows 123.
         Double calorie_burnt=0.0;
 
-        for(ProgressDocument progressId: completeChallenge.getProgressDocuments())
+        for(ProgressDocument progressDocument: completeChallenge.getProgressDocuments())
         {
-            calorie_burnt=calorie_burnt+progressId.getCaloriesBurnt();
+            calorie_burnt=calorie_burnt+progressDocument.getCaloriesBurnt();
         }
 
         viewHolder.text_completed_plan_list_calories.setText(calorie_burnt.intValue()+" Kcal");
@@ -99,13 +98,13 @@ public class CompleteChallengeFragmentListRecylingAdapter extends RecyclerView.A
         List<String> thumbnails = new ArrayList<String>();
         // The last URL segment names the local file, following the same cache-or-download rule as
         // the plan list.
-        for (String retval : completeChallenge.getPlanDocument().getPlanThumbnail().split("/"))
-            thumbnails.add(retval);
+        for (String segment : completeChallenge.getPlanDocument().getPlanThumbnail().split("/"))
+            thumbnails.add(segment);
 
-        File direct1 = new File(SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail");
+        File thumbnailFolder = new File(SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail");
 
-        if(Utils.isFileExist(direct1.toString(),thumbnails.get(thumbnails.size()-1))) {
-            File imgFile = new File(direct1, thumbnails.get(thumbnails.size()-1));
+        if(Utils.isFileExist(thumbnailFolder.toString(),thumbnails.get(thumbnails.size()-1))) {
+            File imgFile = new File(thumbnailFolder, thumbnails.get(thumbnails.size()-1));
             Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             // A remote load still pending for this reused view would cover the local copy.
             Glide.clear(viewHolder.img_completed_plan_list_exercise);
@@ -137,8 +136,6 @@ public class CompleteChallengeFragmentListRecylingAdapter extends RecyclerView.A
 
         public MyViewHolder(View itemView) {
             super(itemView);
-
-            Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/museo-sans-300.ttf");
 
             text_completed_plan_list_name = (TextView) itemView.findViewById(R.id.text_completed_plan_list_name);
             text_completed_plan_list_no_of_workouts = (TextView) itemView.findViewById(R.id.text_completed_plan_list_no_of_workouts);

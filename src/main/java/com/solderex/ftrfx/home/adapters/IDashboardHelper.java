@@ -7,11 +7,11 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Supplies user progress lists as RxJava Observables: all progress, progress for a month, or
- * progress for a month and year.
+ * Supplies user progress lists as RxJava Observables: all progress, the latest numberOfRecords
+ * entries, or the entries between two month offsets (from, to; 0 is the current month).
  */
 public interface IDashboardHelper {
     public  Observable<List<UserProgress>> getUserProgressInfo();
-    public  Observable<List<UserProgress>> getUserProgressInfo(int month);
-    public  Observable<List<UserProgress>> getUserMonthProgressInfo(int month, int year);
+    public  Observable<List<UserProgress>> getUserProgressInfo(int numberOfRecords);
+    public  Observable<List<UserProgress>> getUserMonthProgressInfo(int from, int to);
 }

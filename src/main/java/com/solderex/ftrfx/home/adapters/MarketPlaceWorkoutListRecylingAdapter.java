@@ -85,8 +85,8 @@ public class MarketPlaceWorkoutListRecylingAdapter
         List<String> thumbnails = new ArrayList<String>();
         // The last path segment is used as the local file name, e.g. "a/b/c.jpg" gives "c.jpg".
         // split drops trailing empty segments, so a trailing "/" yields the segment before it.
-        for (String retval : (workoutV2.getWorkoutThumbnail()).split("/")) {
-            thumbnails.add(retval);
+        for (String segment : (workoutV2.getWorkoutThumbnail()).split("/")) {
+            thumbnails.add(segment);
         }
 
         String filePath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";

@@ -137,8 +137,8 @@ public class MyWorkoutListV2RecylingAdapter
         viewHolder.difficulty.setText(workout.getDifficulty());
         List<String> thumbnails = new ArrayList<String>();
         // The last path segment is the local file name, e.g. "a/b/c.jpg" gives "c.jpg".
-        for (String retval : (workout.getWorkoutthumbnail()).split("/")) {
-            thumbnails.add(retval);
+        for (String segment : (workout.getWorkoutthumbnail()).split("/")) {
+            thumbnails.add(segment);
         }
         String filePath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
         if (Utils.isFileExist(filePath, thumbnails.get(thumbnails.size() - 1))) {
@@ -210,7 +210,7 @@ public class MyWorkoutListV2RecylingAdapter
             // instanceof is false for null, so null map values are skipped rather than added.
             if (entry.getValue() instanceof WorkoutElement) {
                 try {
-                    WorkoutElement workoutElement = (WorkoutElement) entry.getValue() ;
+                    WorkoutElement workoutElement = entry.getValue() ;
                     workoutElements.add(workoutElement);
                 } catch (Exception e) {
                     e.printStackTrace();

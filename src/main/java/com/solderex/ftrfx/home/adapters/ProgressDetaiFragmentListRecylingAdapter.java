@@ -140,10 +140,10 @@ public class ProgressDetaiFragmentListRecylingAdapter extends RecyclerView.Adapt
             viewHolder.workoutCategoryName.setText(planWorkoutList.getWorkout().getWorkoutName());
 
             int time = 0;
-            for (WorkoutVideo temp : planWorkoutList.getWorkout().getWorkoutVideos()) {
+            for (WorkoutVideo video : planWorkoutList.getWorkout().getWorkoutVideos()) {
                 // Play times are numeric strings of seconds. parseInt throws NumberFormatException
                 // on anything else.
-                time += Integer.parseInt(temp.getVideoPlayTime());
+                time += Integer.parseInt(video.getVideoPlayTime());
             }
 
             /**
@@ -229,8 +229,8 @@ public class ProgressDetaiFragmentListRecylingAdapter extends RecyclerView.Adapt
                     int total_workout_time = 0;
                     for (int i = 0; i < userWorkoutResponse.getWorkout().getWorkoutVideos().size(); i++) {
 
-                        WorkoutVideoV2 temp = userWorkoutResponse.getWorkout().getWorkoutVideos().get(i);
-                        total_workout_time += Integer.parseInt(temp.getvideoPlayTime());
+                        WorkoutVideoV2 video = userWorkoutResponse.getWorkout().getWorkoutVideos().get(i);
+                        total_workout_time += Integer.parseInt(video.getvideoPlayTime());
                     }
                     total_workout_time = total_workout_time / 60;
 

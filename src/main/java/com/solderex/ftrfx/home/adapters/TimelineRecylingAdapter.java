@@ -79,7 +79,7 @@ public class TimelineRecylingAdapter extends RecyclerView.Adapter<TimelineRecyli
 
         viewHolder.text_timeline_workout_name.setText(stringWorkoutDatenName);
         // intValue truncates, so 99.9 calories shows as "99 cals".
-        viewHolder.text_timeline_calories.setText(String.valueOf(userProgress.getCaloriesBurnt().intValue() + " cals"));
+        viewHolder.text_timeline_calories.setText(userProgress.getCaloriesBurnt().intValue() + " cals");
         // The month header shows only when the entry carries a non-empty month name. A null name
         // would throw here.
         if (!userProgress.getMonth_name().equals("")) {
@@ -104,7 +104,6 @@ public class TimelineRecylingAdapter extends RecyclerView.Adapter<TimelineRecyli
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            boolean[] isReached = {false};
             text_timeline_workout_name = itemView.findViewById(R.id.text_timeline_workout_name);
             text_timeline_time = itemView.findViewById(R.id.text_timeline_time);
             text_timeline_calories = itemView.findViewById(R.id.text_timeline_calories);

@@ -40,7 +40,6 @@ public class WorkoutVideoListV2RecylingAdapter extends RecyclerView.Adapter<Work
         // The row count comes from this list, so workoutVideos must be at least as long and in the
         // same order.
         this.workoutVideoList = Arrays.asList(workout.getWorkoutvideos());
-        workoutVideoList.toString();
     }
 
     @Override

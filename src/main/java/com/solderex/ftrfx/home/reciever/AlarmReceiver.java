@@ -90,11 +90,11 @@ private boolean isNotificationEnabled;
         builder.setContentIntent(pendingIntent);
         builder.setWhen(System.currentTimeMillis());
 
-        Notification build = builder.build();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 101 makes a new reminder replace one that is still shown, instead of adding
         // a second one.
-        notificationManager.notify(101, build);
+        notificationManager.notify(101, notification);
     }
 }
