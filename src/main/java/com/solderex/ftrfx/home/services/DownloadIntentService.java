@@ -150,7 +150,6 @@ public class DownloadIntentService extends IntentService {
             byte[] fileReader = new byte[4096];
 
             responseBody.contentLength();
-            long fileSizeDownloaded = 0;
 
             File exerciseFile = null;
 
@@ -172,8 +171,6 @@ public class DownloadIntentService extends IntentService {
                 }
 
                 fileOutputStream.write(fileReader, 0, read);
-
-                fileSizeDownloaded += read;
             }
 
             fileOutputStream.flush();
