@@ -47,7 +47,7 @@ public interface SolderexUserService {
 
     //To fetch a remote image
     @GET
-    Call<ResponseBody> fetchWorkoutThumbnail(@Url String profilePicUrl);
+    Call<ResponseBody> fetchWorkoutThumbnail(@Url String imageUrl);
 
 
     /**
