@@ -346,9 +346,9 @@ public class AllWorkoutsV2Fragment extends Fragment {
      * end-workout request succeeds, plus the level request for non-premium feedback.
      */
     void sendOfflineFeedback(EndUserWorkoutService endUserWorkoutService, UserWorkoutLevelFeedbackService userWorkoutLevelFeedbackService, Context context) {
-        // Each token flips to "true" once its request succeeds; the stored feedback is dropped when both are done
-        final SignInToken signInToken = new SignInToken("false");
-        final SignInToken signInToken1 = new SignInToken("false");
+        // Each flag flips to "true" once its request succeeds; the stored feedback is dropped when both are done
+        final SignInToken workoutFeedbackSent = new SignInToken("false");
+        final SignInToken levelFeedbackSent = new SignInToken("false");
         OfflineFeedback offlineFeedback;
         String json = Utils.readTxtFile(context, "offline_feedback", context.getFilesDir() + "/offline/feedback");
         try {
@@ -373,10 +373,10 @@ public class AllWorkoutsV2Fragment extends Fragment {
 
                     @Override
                     public void onNext(Object o) {
-                        signInToken.setToken("true");
+                        workoutFeedbackSent.setToken("true");
                         // Same completion rule as the list variant: premium feedback only waits
                         // for this request.
-                        if ((signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) || (signInToken.getToken().equals("true") && offlineFeedback.isPremium())) {
+                        if ((workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) || (workoutFeedbackSent.getToken().equals("true") && offlineFeedback.isPremium())) {
                             String fileName = "offline_feedback";
                             String fullPath = context.getFilesDir() + "/offline/feedback";
                             File filePath = new File(fullPath, fileName);
@@ -410,8 +410,8 @@ public class AllWorkoutsV2Fragment extends Fragment {
 
                     @Override
                     public void onNext(Object o) {
-                        signInToken1.setToken("true");
-                        if (signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) {
+                        levelFeedbackSent.setToken("true");
+                        if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) {
                             String fileName = "offline_feedback";
                             String fullPath = context.getFilesDir() + "/offline/feedback";
                             File filePath = new File(fullPath, fileName);
@@ -450,8 +450,8 @@ public class AllWorkoutsV2Fragment extends Fragment {
                 loadWorkoutList(allWorkoutCallback);
             } else {
                 for (final OfflineFeedback offlineFeedbackItem : offlineFeedbacks.getOfflineFeedbackList()) {
-                    final SignInToken signInToken = new SignInToken("false");
-                    final SignInToken signInToken1 = new SignInToken("false");
+                    final SignInToken workoutFeedbackSent = new SignInToken("false");
+                    final SignInToken levelFeedbackSent = new SignInToken("false");
                     final OfflineFeedback offlineFeedback = offlineFeedbackItem;
                     try {
                         if (offlineFeedback.getUserWorkoutFeedback() != null) {
@@ -476,12 +476,12 @@ public class AllWorkoutsV2Fragment extends Fragment {
 
                                 @Override
                                 public void onNext(Object o) {
-                                    signInToken.setToken("true");
+                                    workoutFeedbackSent.setToken("true");
                                     // Premium items and items without level feedback only need
                                     // the end-workout request, because the level request is sent
                                     // only for non-premium items that have one. Otherwise whichever
                                     // of the two success callbacks runs second completes the item.
-                                    if ((signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) || (signInToken.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
+                                    if ((workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) || (workoutFeedbackSent.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
                                         feedbackListCount++;
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                         loadWorkoutList(allWorkoutCallback);
@@ -512,12 +512,12 @@ public class AllWorkoutsV2Fragment extends Fragment {
 
                                 @Override
                                 public void onNext(Object o) {
-                                    signInToken1.setToken("true");
+                                    levelFeedbackSent.setToken("true");
                                     // No premium check is needed here, because this request is
                                     // sent only for non-premium items. If an item has no workout
-                                    // feedback, its first token stays "false", so this branch
+                                    // feedback, its first flag stays "false", so this branch
                                     // never counts it.
-                                    if (signInToken.getToken().equals("true") && signInToken1.getToken().equals("true")) {
+                                    if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) {
                                         feedbackListCount++;
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
 

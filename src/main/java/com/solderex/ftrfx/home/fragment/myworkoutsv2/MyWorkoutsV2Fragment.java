@@ -412,10 +412,10 @@ public class MyWorkoutsV2Fragment extends Fragment {
      * is met. Any error reloads the workout and keeps the file for a later attempt.
      */
     void sendOfflineFeedback(EndUserWorkoutService endUserWorkoutService, UserWorkoutLevelFeedbackService userWorkoutLevelFeedbackService, Context context) {
-        final SignInToken signInToken = new SignInToken("false");
-        // Both tokens act as "true"/"false" flags for the two requests. Both callbacks run on the
+        final SignInToken workoutFeedbackSent = new SignInToken("false");
+        // Both holders act as "true"/"false" flags for the two requests. Both callbacks run on the
         // main thread, so the check that both are set sees a consistent pair.
-        final SignInToken[] signInToken1 = {new SignInToken("false")};
+        final SignInToken[] levelFeedbackSent = {new SignInToken("false")};
         String json = Utils.readTxtFile(context, "offline_feedback", context.getFilesDir() + "/offline/feedback");
         try {
             // Gson returns null for null input, so an unreadable file ends in the catch below,
@@ -440,8 +440,8 @@ public class MyWorkoutsV2Fragment extends Fragment {
 
                             @Override
                             public void onNext(Object o) {
-                                signInToken.setToken("true");
-                                if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true") || (signInToken.getToken().equals("true") && offlineFeedback.isPremium())) {
+                                workoutFeedbackSent.setToken("true");
+                                if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent[0].getToken().equals("true") || (workoutFeedbackSent.getToken().equals("true") && offlineFeedback.isPremium())) {
                                     String fileName = "offline_feedback";
                                     String fullPath = context.getFilesDir() + "/offline/feedback";
                                     File filePath = new File(fullPath, fileName);
@@ -475,8 +475,8 @@ public class MyWorkoutsV2Fragment extends Fragment {
 
                             @Override
                             public void onNext(Object o) {
-                                signInToken1[0].setToken("true");
-                                if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true")) {
+                                levelFeedbackSent[0].setToken("true");
+                                if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent[0].getToken().equals("true")) {
                                     String fileName = "offline_feedback";
                                     String fullPath = context.getFilesDir() + "/offline/feedback";
                                     File filePath = new File(fullPath, fileName);
@@ -514,8 +514,8 @@ public class MyWorkoutsV2Fragment extends Fragment {
             // cannot disturb this iteration.
             for (final OfflineFeedback offlineFeedback : feedbacks.getOfflineFeedbackList()) {
                 // each feedback tracks its own pair of request results
-                final SignInToken signInToken = new SignInToken("false");
-                final SignInToken[] signInToken1 = {new SignInToken("false")};
+                final SignInToken workoutFeedbackSent = new SignInToken("false");
+                final SignInToken[] levelFeedbackSent = {new SignInToken("false")};
                 try {
                     if (offlineFeedback.getUserWorkoutFeedback() != null) {
                         endUserWorkoutService.endUserWorkout(offlineFeedback.getUserWorkoutFeedback())
@@ -537,10 +537,10 @@ public class MyWorkoutsV2Fragment extends Fragment {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        signInToken.setToken("true");
+                                        workoutFeedbackSent.setToken("true");
                                         // An entry without level feedback sends no level request,
                                         // so its end-workout request alone completes it.
-                                        if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true") || (signInToken.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
+                                        if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent[0].getToken().equals("true") || (workoutFeedbackSent.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
                                             // Every success also reloads the workout, so a batch
                                             // of three entries can trigger three reloads on top of
                                             // the error paths.
@@ -578,8 +578,8 @@ public class MyWorkoutsV2Fragment extends Fragment {
 
                                     @Override
                                     public void onNext(Object o) {
-                                        signInToken1[0].setToken("true");
-                                        if (signInToken.getToken().equals("true") && signInToken1[0].getToken().equals("true")) {
+                                        levelFeedbackSent[0].setToken("true");
+                                        if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent[0].getToken().equals("true")) {
                                             feedbackListCount = feedbackListCount + 1;
                                             feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                             loadWorkoutFromServer(myWorkoutCallback);
