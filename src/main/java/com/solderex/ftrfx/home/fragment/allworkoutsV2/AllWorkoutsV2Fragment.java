@@ -439,20 +439,18 @@ public class AllWorkoutsV2Fragment extends Fragment {
         feedbackListCount = 0;
         String json = Utils.readTxtFile(context, "offline_feedback", context.getFilesDir() + "/offline/feedback");
         if (json != null) {
-            final OfflineFeedbacks offlineFeedbacks = new Gson().fromJson(json, OfflineFeedbacks.class);
-            final OfflineFeedbacks feedbacks = offlineFeedbacks;
+            final OfflineFeedbacks feedbacks = new Gson().fromJson(json, OfflineFeedbacks.class);
             // The total is read before any removals, so it stays fixed while items are taken out
             // of the list. Example: with 3 stored items that all succeed, the count reaches 3, the
             // list is empty, and an empty list is saved. On the next start the file still exists,
             // holds 0 items, and the workout list loads directly.
-            final int totalFeedback = offlineFeedbacks.getOfflineFeedbackList().size();
+            final int totalFeedback = feedbacks.getOfflineFeedbackList().size();
             if (totalFeedback == 0) {
                 loadWorkoutList(allWorkoutCallback);
             } else {
-                for (final OfflineFeedback offlineFeedbackItem : offlineFeedbacks.getOfflineFeedbackList()) {
+                for (final OfflineFeedback offlineFeedback : feedbacks.getOfflineFeedbackList()) {
                     final SignInToken workoutFeedbackSent = new SignInToken("false");
                     final SignInToken levelFeedbackSent = new SignInToken("false");
-                    final OfflineFeedback offlineFeedback = offlineFeedbackItem;
                     try {
                         if (offlineFeedback.getUserWorkoutFeedback() != null) {
                             endUserWorkoutService.endUserWorkout(offlineFeedback.getUserWorkoutFeedback()).subscribeOn(Schedulers.newThread())
