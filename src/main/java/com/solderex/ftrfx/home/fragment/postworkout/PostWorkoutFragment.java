@@ -138,7 +138,7 @@ public class PostWorkoutFragment extends BackHandledFragment {
             } else {
                 // When one circuit remains, the singular wording is used and the group share
                 // button is hidden.
-                if(remainingWorkoutInCircuit.equals("1") && remainingWorkoutInCircuit.equals("1")) {
+                if(remainingWorkoutInCircuit.equals("1")) {
                     textview_post_workout_fragment_you_have_y_circuits_workout_grp.setText("You have " + remainingWorkoutInCircuit + " circuit to go to complete today's workout.");
                     buttonShareWg.setVisibility(View.GONE);
                 }
@@ -150,14 +150,14 @@ public class PostWorkoutFragment extends BackHandledFragment {
 
         // The premium text leaves out the "10 min" wording.
         if(isPremium){
-            shareText = "I just completed a " + workoutName + " and burnt " + String.valueOf(caloriesBurnt) + " calories on Solderex!";
+            shareText = "I just completed a " + workoutName + " and burnt " + caloriesBurnt + " calories on Solderex!";
         }else {
-            shareText = "I just completed a 10 min " + workoutName + " workout and burnt " + String.valueOf(caloriesBurnt) + " calories on Solderex!";
+            shareText = "I just completed a 10 min " + workoutName + " workout and burnt " + caloriesBurnt + " calories on Solderex!";
         }
     }
 
     @Click(R.id.buttonNextWorkout_workout_grp)
-    void NextWorkout() {
+    void nextWorkout() {
         // After the day's last circuit this button reads "Finish Workout", and finishes.
         if (!isNext) {
             finish();
@@ -209,7 +209,7 @@ public class PostWorkoutFragment extends BackHandledFragment {
 
 
     @Click(R.id.buttonFinish_workout_grp)
-    void FinishWorkout() {
+    void finishCircuit() {
         getView().findViewById(R.id.buttonFinish_workout_grp).setEnabled(false);
         // When isNext is false, this follows the single finish path, including the rating counter.
         if (this.isNext == true) {

@@ -125,7 +125,7 @@ public final class PostWorkoutFragment_
 
                 @Override
                 public void onClick(View view) {
-                    PostWorkoutFragment_.this.NextWorkout();
+                    PostWorkoutFragment_.this.nextWorkout();
                 }
             });
         }
@@ -143,7 +143,7 @@ public final class PostWorkoutFragment_
             view_buttonFinish_workout_grp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PostWorkoutFragment_.this.FinishWorkout();
+                    PostWorkoutFragment_.this.finishCircuit();
                 }
             });
         }
