@@ -100,19 +100,9 @@ public class MusicFragment extends Fragment implements MusicHelper {
                 curs = resolver.query(uriForMusic, null,
                 android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
 
-        String[]
-                audioColumns = curs.getColumnNames();
-        for (int n = 0; n < audioColumns.length; n++) {
-            String id = audioColumns[n];
-        }
         curs.close();
 
 
-        String[]
-                proj = new String[]{MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.TITLE
-        };
         // Only music is read, as in the query above, so ringtones and other sounds stay out.
         curs = resolver.query(uriForMusic, null, android.provider.MediaStore.Audio.Media.IS_MUSIC + " != 0", null, null);
 
@@ -158,7 +148,7 @@ public class MusicFragment extends Fragment implements MusicHelper {
         audioplayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 // REPEAT_NONE stops after the last entry and shows the play icon. REPEAT_ONE
                 // replays the same index. REPEAT_All wraps from the last entry to 0, so with 3
                 // songs, index 2 goes to 0.
@@ -260,8 +250,6 @@ public class MusicFragment extends Fragment implements MusicHelper {
     @Click(R.id.button_video_fragment_audio_play)
     public void onAudioPlayButtonPressed() {
         if (totalSongCount > 0) {
-            String audioPath = audioDetailsArrayList.get(songCount).getPath();
-
             // Pausing keeps the position, and start() without reset resumes from it. A new
             // progress task is needed because the last one ended when isPlaying became false.
             if (audioplayer.isPlaying()) {
@@ -278,9 +266,6 @@ public class MusicFragment extends Fragment implements MusicHelper {
                 playAudioSong();
             } else {
                 isAudioPlaying = true;
-                int length = audioplayer.getCurrentPosition();
-
-
                 audioplayer.start();
                 task = new UpdateAudioProgressBar();
                 task.execute();
@@ -399,7 +384,6 @@ public class MusicFragment extends Fragment implements MusicHelper {
         // isAudioPlaying records the last play or pause choice, not whether the player is running
         // right now.
         if (isAudioPlaying) {
-            int pos = audioplayer.getCurrentPosition();
             audioplayer.start();
             task = new UpdateAudioProgressBar();
             task.execute();

@@ -85,7 +85,7 @@ public class SolderexSongFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                Typeface museo300 = Typeface.createFromAsset(context.getAssets(), "fonts/museo-sans-300.ttf");
+                Typeface.createFromAsset(context.getAssets(), "fonts/museo-sans-300.ttf");
 
                 audioTitle = (TextView) itemView.findViewById(R.id.text_audiolist_title);
                 audioDuration = (TextView) itemView.findViewById(R.id.text_audiolist_dutation);
@@ -216,7 +216,6 @@ public class SolderexSongFragment extends Fragment {
             // The body is copied in 4096-byte chunks rather than read into memory whole.
             byte[] buffer = new byte[4096];
             long fileSize = audioBody.contentLength();
-            long fileSizeDownloaded = 0;
             String musicDir = "offline/music";
             Utils.createDirectory(getContext(), musicDir);
             // The output file and the containment check below both use this string, so the two
@@ -248,8 +247,6 @@ public class SolderexSongFragment extends Fragment {
                 }
 
                 outputStream.write(buffer, 0, read);
-
-                fileSizeDownloaded += read;
 
             }
 
@@ -297,7 +294,7 @@ public class SolderexSongFragment extends Fragment {
         duartion = minutes+":"+seconds;
 
         // Declares IOException from API 29 on; there is nothing left to do if it fails.
-        try { metaRetriever.release(); } catch (java.io.IOException e) { }
+        try { metaRetriever.release(); } catch (IOException e) { }
 
         return duartion;
     }
