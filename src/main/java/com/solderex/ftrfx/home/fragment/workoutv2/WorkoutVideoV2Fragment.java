@@ -413,10 +413,9 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
     @Click(R.id.end_user_workout)
     void endUserWorkoutClicked() {
-        if (workoutVideoView != null)
-            if (workoutVideoView != null && workoutVideoView.isPlaying()) { //pause video if it is playing
-                toggleVideoState();
-            }
+        if (workoutVideoView != null && workoutVideoView.isPlaying()) { //pause video if it is playing
+            toggleVideoState();
+        }
 
         final Dialog dialog = new Dialog(currentActivity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -442,9 +441,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                 // exercise counts toward the totals; after Cancel the clip logs them itself.
                 updateExerciseLog();
                 userWorkoutFeedback.setWorkoutTotalRestTime(0l);
-                for (ExerciseFeedbackDetail exerciseFeedbackDetail : userWorkoutFeedback.getUserWorkoutFeedback()) {
-
-                }
                 setEndUserWorkoutService();
             }
         });
@@ -869,7 +865,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
         // Without a stored fitness profile, userCaloriesMultiplier stays 0.
         if (solderexUserFitnessProfile != null) {
             userCaloriesMultiplier = calculateUBR(solderexUserFitnessProfile.getWeight(),
-                    calculateRMR(calculateBMR(solderexUserFitnessProfile.getDob(), solderexUserFitnessProfile.getGender(), solderexUserFitnessProfile.getHeight(), solderexUserFitnessProfile.getWeight()), ((SolderexUserFitnessProfile) solderexUserFitnessProfile).getHeight(), ((SolderexUserFitnessProfile) solderexUserFitnessProfile).getWeight()));
+                    calculateRMR(calculateBMR(solderexUserFitnessProfile.getDob(), solderexUserFitnessProfile.getGender(), solderexUserFitnessProfile.getHeight(), solderexUserFitnessProfile.getWeight()), solderexUserFitnessProfile.getHeight(), solderexUserFitnessProfile.getWeight()));
 
         }
 
@@ -897,7 +893,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                 // pause.
                 if (isAudioPlaying && !audioplayer.isPlaying()) {
                     isAudioPlaying = true;
-                    int length = audioplayer.getCurrentPosition();
                     audioplayer.start();
                     button_video_fragment_audio_play.setBackgroundResource(R.drawable.pause);
                 }
@@ -1024,7 +1019,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
             byte[] fileReader = new byte[4096];
 
             long fileSize = body.contentLength();
-            long fileSizeDownloaded = 0;
             Utils.createDirectory(solderexApplication.getApplicationContext(), "offline/workout/videos");
             String fullPath = currentActivity.getFilesDir() + "/offline/workout/videos";
             File file = new File(fullPath, fileName);
@@ -1041,8 +1035,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                 }
 
                 outputStream.write(fileReader, 0, read);
-
-                fileSizeDownloaded += read;
             }
 
             outputStream.flush();
@@ -1076,7 +1068,6 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
         // The unique id is the hash of the user id, workout id and current millis. It falls back
         // to workout id and millis when there is no stored user or reading it fails.
         userWorkoutFeedback = new UserWorkoutFeedback();
-        Long totalUserPlayDuration = 0l;
         ArrayList<ExerciseFeedbackDetail> exerciseFeedbackDetails = new ArrayList<>();
 
         userWorkoutFeedback.setRecommended(userWorkout.isRecommended());
@@ -1406,14 +1397,8 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
         ContentResolver cr = currentActivity.getContentResolver();
         String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
         Cursor curs = cr.query(uriForMusic, null, selection, null, null);
-
-        String s;
-        for (int i = 0; i < curs.getColumnCount(); i++) {
-            s = curs.getColumnName(i);
-        }
         curs.close();
 
-        String[] projection = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.TITLE};
         curs = cr.query(uriForMusic, null, null, null, null);
 
         while (curs.moveToNext()) {
