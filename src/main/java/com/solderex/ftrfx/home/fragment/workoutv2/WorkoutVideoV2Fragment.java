@@ -518,7 +518,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
                     if (userWorkoutDetails.getWorkoutElement().getWorkoutSubscriptionType().equals("FREE")) {
                         offlineFeedback.setPremium(false);
-                        generatefeedback();
+                        showOfflineFeedbackDialog();
                     } else {
                         offlineFeedback.setPremium(true);
                         storeToLocally(offlineFeedback);
@@ -566,7 +566,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
                     // post-workout screen.
                     if (userWorkoutDetails.getWorkoutElement().getWorkoutSubscriptionType().equals("FREE")) {
 
-                        ShowUserfeedBackdialog();
+                        showFeedbackDialog();
                     } else {
 
                         loadPostWorkoutFragment();
@@ -607,7 +607,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
         Utils.saveData(context, new Gson().toJson(offlineFeedbacks), "/offline/feedback", OfflineFeedback);
     }
 
-    public void generatefeedback() {
+    public void showOfflineFeedbackDialog() {
         final Dialog simple_dialog = new Dialog(currentActivity);
         simple_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         simple_dialog.setContentView(R.layout.dialog_box_for_feedback);
@@ -646,7 +646,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
 
     }
 
-    void ShowUserfeedBackdialog() {
+    void showFeedbackDialog() {
 
         final Dialog simple_dialog = new Dialog(currentActivity);
         simple_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -670,7 +670,7 @@ public class WorkoutVideoV2Fragment extends BackHandledFragment {
             @Override
             public void onClick(View v) {
 
-                // Same mapping as in generatefeedback. These buttons send the rating online; that
+                // Same mapping as in showOfflineFeedbackDialog. These buttons send the rating online; that
                 // dialog stores it offline.
                 int checked_id = radio_grp_feedback.getCheckedRadioButtonId();
                 // For performing operation in terms of level type
