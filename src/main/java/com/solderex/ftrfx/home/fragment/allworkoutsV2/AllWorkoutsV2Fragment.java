@@ -3,6 +3,7 @@ package com.solderex.ftrfx.home.fragment.allworkoutsV2;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -172,7 +173,7 @@ public class AllWorkoutsV2Fragment extends Fragment {
         currentActivity.setFragmentTitle("My Collection");
         progressDialog = new ProgressDialog(currentActivity);
         TextView[] textViews = {text_loading_screen_fetching_workout, text_loading_screen_fitness_qoutes};
-        Utils.changeCustomFont(currentActivity, textViews, context.getString(R.string.serif), 2);
+        Utils.changeCustomFont(currentActivity, textViews, context.getString(R.string.serif), Typeface.ITALIC);
         showQuotesSplash();
         String fileName = "offline_feedback";
         // This directory and file name must match the paths used by Utils.readTxtFile and

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class MyWorkoutsV2Fragment extends Fragment {
                 btn_my_workout_info_page_ok};
         Utils.changeCustomFont(currentActivity, textViews, context.getString(R.string.font_style));
         View[] textviews_italic = {text_loading_screen_fetching_workout, text_loading_screen_fitness_qoutes};
-        Utils.changeCustomFont(currentActivity, textviews_italic, context.getString(R.string.serif), 2);
+        Utils.changeCustomFont(currentActivity, textviews_italic, context.getString(R.string.serif), Typeface.ITALIC);
         showQuotesSplash();
         listView_recommended_video.setNestedScrollingEnabled(false);
         currentActivity.setFragmentTitle("My Workout");
@@ -300,7 +301,7 @@ public class MyWorkoutsV2Fragment extends Fragment {
 
     @Click(R.id.btn_myworkoutfragment_start_button)
     protected void onClickStartWorkout() {
-        boolean flag = false;
+        boolean videoMissing = false;
         bundle = new Bundle();
         bundle.putString("MyWorkoutsFragment", "MyWorkoutsFragment");
         if (userWorkoutDetailsFromAllWorkout != null) {
@@ -314,11 +315,11 @@ public class MyWorkoutsV2Fragment extends Fragment {
             String fileName = videoElement.getVideoname().replace(" ", "_") + ".mp4";
             String filePath = currentActivity.getFilesDir() + "/offline/workout/videos";
             if (!Utils.isFileExist(filePath, fileName)) {
-                flag = true;
+                videoMissing = true;
                 break;
             }
         }
-        if (flag) {
+        if (videoMissing) {
             try {
                 // The connectivity check runs in the background and its answer comes back on the
                 // main thread, which stays free meanwhile. The check only happens when at least
