@@ -1,7 +1,6 @@
 package com.solderex.ftrfx.home.fragment.workoutv2;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -151,7 +150,6 @@ public class CustomSongFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                Typeface.createFromAsset(context.getAssets(), "fonts/museo-sans-300.ttf");
                 audioTitle = (TextView) itemView.findViewById(R.id.text_audiolist_title);
                 audioDuration = (TextView) itemView.findViewById(R.id.text_audiolist_dutation);
                 itemView.setOnClickListener(this);

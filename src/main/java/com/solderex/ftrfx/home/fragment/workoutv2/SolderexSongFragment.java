@@ -1,7 +1,6 @@
 package com.solderex.ftrfx.home.fragment.workoutv2;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.media.MediaMetadataRetriever;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -85,7 +84,6 @@ public class SolderexSongFragment extends Fragment {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                Typeface.createFromAsset(context.getAssets(), "fonts/museo-sans-300.ttf");
 
                 audioTitle = (TextView) itemView.findViewById(R.id.text_audiolist_title);
                 audioDuration = (TextView) itemView.findViewById(R.id.text_audiolist_dutation);
