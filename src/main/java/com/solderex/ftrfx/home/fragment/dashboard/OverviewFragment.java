@@ -358,10 +358,10 @@ public class OverviewFragment extends Fragment {
                                         int targetBmi = (int) solderexUserFitnessProfile.getTargetBMI();
                                         // Bold tags are rendered through Html.fromHtml(), so the
                                         // string must stay valid markup.
-                                        String bmiToString = "<b>"  + "BMI = " + String.valueOf(targetBmi) + "</b>";
+                                        String bmiToString = "<b>"  + "BMI = " + targetBmi + "</b>";
                                         text_goal_summary_screen_fragment_target_bmi_value.setText(Html.fromHtml(bmiToString));
                                         int currentBmi = (int) solderexUserFitnessProfile.getCurrentBMI();
-                                        String currentBmiString = "<b>"  + "BMI = "+ String.valueOf(currentBmi)+ "</b>";
+                                        String currentBmiString = "<b>"  + "BMI = "+ currentBmi+ "</b>";
                                         text_goal_summary_screen_fragment_current_bmi_value.setText(Html.fromHtml(currentBmiString));
                                         text_goal_summary_screen_fragment_target_weight_value.setText(solderexUserFitnessProfile.getTargetWeight().getValue()+"");
                                         text_goal_summary_screen_fragment_u_needto_text.setText(solderexUserFitnessProfile.getTargetStatement());
