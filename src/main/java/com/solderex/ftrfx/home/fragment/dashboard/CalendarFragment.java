@@ -209,18 +209,16 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
                             * 12 + calendar.get(Calendar.MONTH))
                             - (previousSelectedMonth.get(Calendar.YEAR)
                             * 12 + previousSelectedMonth.get(Calendar.MONTH));
-                    calendar.toString();
-                    previousSelectedMonth.toString();
                     // Any backward move counts as a left arrow. Only a forward move of exactly one
                     // month counts as a right arrow.
                     if (monthDifference < 0) {
                         Type mapType = new TypeToken<HashMap<String, String>>() {
                         }.getType();
-                        String user_selected_dates = Utils.readPreferenceData(getActivity(), "USER_OLD_MONTH_YEAR", "");
-                        if (!user_selected_dates.equals("")) {
-                            HashMap<String, String> hashmap = new Gson().fromJson(user_selected_dates, mapType);
+                        String user_old_month_year = Utils.readPreferenceData(getActivity(), "USER_OLD_MONTH_YEAR", "");
+                        if (!user_old_month_year.equals("")) {
+                            HashMap<String, String> savedMonths = new Gson().fromJson(user_old_month_year, mapType);
                             String month_year = String.format("%02d", month) + "/" + year;
-                            if (hashmap.containsKey(month_year)) {
+                            if (savedMonths.containsKey(month_year)) {
                                 onLeftArrowClicked(true, monthCount);
                             } else {
                                 onLeftArrowClicked(false, monthCount);
@@ -337,8 +335,8 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
     }
 
 
-    private void getNextUserProgeess(String getOid){
-        getNextUserProgeessSubscription = userFitnessService.fetchUserNextProgress(getOid).subscribeOn(Schedulers.io())
+    private void getNextUserProgeess(String oid){
+        getNextUserProgeessSubscription = userFitnessService.fetchUserNextProgress(oid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<UserProgress>>() {
                     @Override
                     public void onCompleted() {
@@ -435,38 +433,38 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
         }
         UserProgressResponse userProgressResponse = new UserProgressResponse(userProgressesFromDb);
         Map<String, Object> props = Utils.objectMapper.convertValue(userProgressResponse, Map.class);
-        String docID2 = Utils.readPreferenceData(getActivity(),"USER_CALENDAR",null);
+        String docID = Utils.readPreferenceData(getActivity(),"USER_CALENDAR",null);
         // The id returned by createCBDocument is stored back, so later reads under USER_CALENDAR
         // find this document.
-        Utils.savePreferenceData(getActivity(),"USER_CALENDAR",Utils.createCBDocument(Utils.getCBDatabase(getActivity(), "userCalendarInfo"), docID2, props));
+        Utils.savePreferenceData(getActivity(),"USER_CALENDAR",Utils.createCBDocument(Utils.getCBDatabase(getActivity(), "userCalendarInfo"), docID, props));
     }
 
     void countWorkoutDaysInLast4weeks() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -28);
         last4weeks = new ArrayList<String>();
-        int x = 0;
+        int workoutDays = 0;
         // i runs from 0 to 28, so 29 days are checked, from 28 days ago through today inclusive.
         for (int i = 0; i <= 28; i++) {
             // Zero padding makes the key match the "dd/MM/yyyy" strings in list. For example, day
             // 5 of month index 2 gives "05/03/yyyy".
             String dd = String.format("%02d", cal.get(Calendar.DAY_OF_MONTH));
             String mm = String.format("%02d", cal.get(Calendar.MONTH) + 1);
-            String data = dd + "/" + mm + "/" + cal.get(Calendar.YEAR);
-            if (list.contains(data)) {
-                x++;
+            String date = dd + "/" + mm + "/" + cal.get(Calendar.YEAR);
+            if (list.contains(date)) {
+                workoutDays++;
             }
             last4weeks.add(dd + "/" + mm + "/" + cal.get(Calendar.YEAR));
             cal.add(Calendar.DATE, 1);
         }
         calender_fragment_you_have_workout_text.setVisibility(View.VISIBLE);
         // A count of zero leaves the previous text in place.
-        if (x == 1) {
+        if (workoutDays == 1) {
             calender_fragment_you_have_workout_text.setText("You have worked out only once in the last 4 weeks");
-        } else if (x == 0) {
+        } else if (workoutDays == 0) {
 
         } else {
-            calender_fragment_you_have_workout_text.setText("You have worked out " + x + " days in the last 4 weeks");
+            calender_fragment_you_have_workout_text.setText("You have worked out " + workoutDays + " days in the last 4 weeks");
         }
     }
 
