@@ -176,7 +176,7 @@ public class MarketPlacePurchaseFragment extends BackHandledFragment {
             workoutV2 = getArguments().getParcelable("MARKET_PLACE_WORKOUT");
             if (savedInstanceState != null) {
                 String transName = savedInstanceState.getString("TRANS_NAME");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     img_market_place_purchase_fragment_exercise_img.setTransitionName(transName);
                 }
             }
@@ -221,7 +221,7 @@ public class MarketPlacePurchaseFragment extends BackHandledFragment {
         // divided by 60 with integer division, e.g. 90 and 75 give 165 and show "2 min".
         int total_time = 0;
         for (WorkoutVideoV2 video : workoutVideoList) {
-            total_time = total_time + (int) Integer.parseInt(video.getvideoPlayTime());
+            total_time = total_time + Integer.parseInt(video.getvideoPlayTime());
         }
         text_market_place_purchase_fragment_duration.setText(total_time / 60 + " min");
         List<String> thumbnails = new ArrayList<>();
