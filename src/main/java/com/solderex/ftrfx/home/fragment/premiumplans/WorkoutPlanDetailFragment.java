@@ -160,9 +160,9 @@ public class WorkoutPlanDetailFragment extends BackHandledFragment {
                 retval.add(s);
             }
             // Show the cached thumbnail if present, otherwise cache it and load it from the network
-            String getDirectoryPath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
-            if (Utils.isFileExist(getDirectoryPath, retval.get(retval.size() - 1))) {
-                File file = new File(getDirectoryPath, retval.get(retval.size() - 1));
+            String directoryPath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
+            if (Utils.isFileExist(directoryPath, retval.get(retval.size() - 1))) {
+                File file = new File(directoryPath, retval.get(retval.size() - 1));
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 img_workout_plan_details_exercise.setImageBitmap(bitmap);
             } else {
