@@ -979,9 +979,9 @@ public class ProfileFragment extends Fragment {
             // Create the file target for the media based on filename
             File file = new File(mediaStorageDir.getPath() + File.separator + fileName);
 
-            Uri file1 = Uri.fromFile(file);
+            Uri fileUri = Uri.fromFile(file);
 
-            return file1;
+            return fileUri;
 
         }
         // Callers get null when storage is not mounted. In onActivityResult, that null ends up in
@@ -1271,8 +1271,8 @@ public class ProfileFragment extends Fragment {
                         // digit.
                         simpleDateFormat.setLenient(false);
                         date = simpleDateFormat.parse(str_dob);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
 
                         Snackbar snackbar = Snackbar.make(getView(), "Invalid DoB", Snackbar.LENGTH_SHORT);
                         hideKeyBoard();
