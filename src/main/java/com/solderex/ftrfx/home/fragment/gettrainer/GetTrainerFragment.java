@@ -89,7 +89,7 @@ public class GetTrainerFragment extends Fragment {
 
         currentActivity.setFragmentTitle("Get A Trainer");
 
-        View[] reu = {textViewHead,
+        View[] views = {textViewHead,
                 textViewPointOne,
                 textViewPointTwo,
                 textViewPointThree,
@@ -97,7 +97,7 @@ public class GetTrainerFragment extends Fragment {
                 textViewPointFoot,
                 editTextNumber,
                 buttonSubmit};
-        Utils.changeCustomFont(context, reu, getContext().getString(R.string.font_style));
+        Utils.changeCustomFont(context, views, getContext().getString(R.string.font_style));
 
         // The field is null when no user has been saved under "CURRENT_USER_INFO". In that case
         // the number field starts empty.
@@ -116,11 +116,11 @@ public class GetTrainerFragment extends Fragment {
                 @Override
                 public void onValidationSucceeded() {
                     // The text is sent exactly as typed, without trimming.
-                    Observable<ResponseBody> visitMobileNumberWebservice = marketingServices.userRequestTrainer(new UserTrainerRequest(editTextNumber.getText().toString()));
+                    Observable<ResponseBody> trainerRequest = marketingServices.userRequestTrainer(new UserTrainerRequest(editTextNumber.getText().toString()));
                     try {
                         // The request runs on a new thread. Results are delivered on the main
                         // thread because onNext and onError touch views.
-                        requestTrainerSubscription = visitMobileNumberWebservice
+                        requestTrainerSubscription = trainerRequest
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<ResponseBody>() {
@@ -156,8 +156,8 @@ public class GetTrainerFragment extends Fragment {
                                         textViewMobileNumber.setText("Thank you!");
                                         textViewText.setText("One of our trainers will contact you.");
 
-                                        View[] reu = {buttonOk, textViewMobileNumber, textViewText};
-                                        Utils.changeCustomFont(context, reu, context.getString(R.string.font_style));
+                                        View[] views = {buttonOk, textViewMobileNumber, textViewText};
+                                        Utils.changeCustomFont(context, views, context.getString(R.string.font_style));
 
                                         buttonOk.setOnClickListener(new View.OnClickListener() {
                                             @Override

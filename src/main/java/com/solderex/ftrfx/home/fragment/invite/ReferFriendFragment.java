@@ -96,8 +96,8 @@ public class ReferFriendFragment extends Fragment {
         currentActivity.setFragmentTitle("Invite a Friend");
 
         // Only the message and heading get the custom font. The buttons keep the default.
-        View[] reu = {referMessage, text_refer_friend_working_out};
-        Utils.changeCustomFont(currentActivity, reu, context.getString(R.string.font_style));
+        View[] views = {referMessage, text_refer_friend_working_out};
+        Utils.changeCustomFont(currentActivity, views, context.getString(R.string.font_style));
     }
 
     @Override
