@@ -258,23 +258,23 @@ public class ActiveChallengeFragment extends Fragment {
                     progressDocumentHashMap.put(progressDocument.get_id().get$oid(), progressDocument);
                 }
 
-                ProgressDocument[] progressId_list = null;
+                ProgressDocument[] progressDocuments = null;
                 ActiveChallenge activeChallenge = workoutPlansResponse.getActiveChallenge();
                 String[] progressIds = activeChallenge.getProgressIds();
                 // The array keeps the order and length of progressIds, so position i holds the
                 // document for the i-th id.
-                progressId_list = new ProgressDocument[progressIds.length];
+                progressDocuments = new ProgressDocument[progressIds.length];
                 int progressDoc_index = 0;
                 for (String progressId : progressIds) {
-                    progressId_list[progressDoc_index] = progressDocumentHashMap.get(progressId);
+                    progressDocuments[progressDoc_index] = progressDocumentHashMap.get(progressId);
                     // The exercise count is set only when the workout is among the response's
                     // workout documents; otherwise it is left as it was.
-                    if (workoutDocumentHashMap.get(progressId_list[progressDoc_index].getWorkoutId()) != null) {
-                        progressId_list[progressDoc_index].setNo_of_execises(workoutDocumentHashMap.get(progressId_list[progressDoc_index].getWorkoutId()).getWorkoutVideos().length);
+                    if (workoutDocumentHashMap.get(progressDocuments[progressDoc_index].getWorkoutId()) != null) {
+                        progressDocuments[progressDoc_index].setNo_of_execises(workoutDocumentHashMap.get(progressDocuments[progressDoc_index].getWorkoutId()).getWorkoutVideos().length);
                     }
                     progressDoc_index++;
                 }
-                activeChallenge.setProgressDocument(progressId_list);
+                activeChallenge.setProgressDocument(progressDocuments);
                 activeChallenge.setPlanDocument(planDocumentHashMap.get(activeChallenge.getChallengeId()));
 
                 List<CompleteChallenge> completeChallengeList = new ArrayList<CompleteChallenge>();
@@ -539,10 +539,10 @@ public class ActiveChallengeFragment extends Fragment {
                 userPlanCallback.loadUserPlans(workoutPlans);
                 initAdapter();
             } else {
-                Object document_activecha = Utils.getCBDocument(Utils.getCBDatabase(getActivity(), "active_challenge_db"),
+                Object activeChallengeDocument = Utils.getCBDocument(Utils.getCBDatabase(getActivity(), "active_challenge_db"),
                         Utils.readPreferenceData(getActivity(), "ACTIVE_CHALLENGE", null));
-                if (document_activecha != null && getActiveChallengeCallback != null) {
-                    UserChallengeResponse activeChallenge = Utils.objectMapper.convertValue(document_activecha, UserChallengeResponse.class);
+                if (activeChallengeDocument != null && getActiveChallengeCallback != null) {
+                    UserChallengeResponse activeChallenge = Utils.objectMapper.convertValue(activeChallengeDocument, UserChallengeResponse.class);
                     getActiveChallengeCallback.loadActiveChallenge(activeChallenge);
                 }
             }
