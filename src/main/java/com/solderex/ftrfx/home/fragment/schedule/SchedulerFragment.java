@@ -97,8 +97,8 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
      * These are static so the static SelectTimeFragment can write them. They keep their last value
      * for the life of the process, across fragment instances.
      */
-    private static int hOUROFDAY = 0;
-    private static  int mINUTE = 0;
+    private static int alarmHour = 0;
+    private static  int alarmMinute = 0;
     private boolean isNavigateToDashboard = false;
     private Context context;
     private HomeActivity currentActivity;
@@ -153,10 +153,10 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
             String[] time = hourOfdayString.split(":");
             if (time.length == 2) {
                // parseInt throws NumberFormatException if a stored part is not a number.
-               hOUROFDAY = Integer.parseInt(time[0]);
-               mINUTE = Integer.parseInt(time[1]);
+               alarmHour = Integer.parseInt(time[0]);
+               alarmMinute = Integer.parseInt(time[1]);
 
-                SelectTimeFragment.populateSetTime(hOUROFDAY, mINUTE);
+                SelectTimeFragment.populateSetTime(alarmHour, alarmMinute);
 
             }
         }
@@ -167,9 +167,9 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
                 switch_schedule_fragment_alarm.setChecked(Boolean.parseBoolean(switchstatus[0]));
                 switch_schedule_fragment_notification.setChecked(Boolean.parseBoolean(switchstatus[1]));
 
-                // This repaints the time label from hOUROFDAY/mINUTE, which are 0:00 ("00 : 00
+                // This repaints the time label from alarmHour/alarmMinute, which are 0:00 ("00 : 00
                 // AM") unless a time was loaded or set earlier.
-                SelectTimeFragment.populateSetTime(hOUROFDAY, mINUTE);
+                SelectTimeFragment.populateSetTime(alarmHour, alarmMinute);
 
             }
         }
@@ -346,8 +346,8 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(currentActivity, weekdayIndex.get(i), myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.DAY_OF_WEEK, weekdayIndex.get(i)); //choose your day
-                calendar.set(Calendar.HOUR_OF_DAY, hOUROFDAY);
-                calendar.set(Calendar.MINUTE, mINUTE);
+                calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
+                calendar.set(Calendar.MINUTE, alarmMinute);
                 calendar.set(Calendar.SECOND, 0);
                 calendar.set(Calendar.MILLISECOND, 0);
                 // DAY_OF_WEEK is set within the current week, so the date can land in the past.
@@ -359,13 +359,13 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
                 long timeToExecute = calendar.getTimeInMillis();
                 // The repeat interval is 86,400,000 ms × 7 = 604,800,000 ms, which is one week per
                 // weekday alarm.
-                mgrAlarm.setRepeating(AlarmManager.RTC_WAKEUP, timeToExecute, 86400000l * 7, pendingIntent);
+                mgrAlarm.setRepeating(AlarmManager.RTC_WAKEUP, timeToExecute, AlarmManager.INTERVAL_DAY * 7, pendingIntent);
             }
             Gson gson = new Gson();
             Type type = new TypeToken<ArrayList<Integer>>() {}.getType();
             String jsonWeekdayIndex = gson.toJson(weekdayIndex, type);
             Utils.savePreferenceData(solderexApplication.getApplicationContext(), "selectedWeekDays", jsonWeekdayIndex);
-            Utils.savePreferenceData(solderexApplication.getApplicationContext(), "alarmtime", hOUROFDAY + ":" + mINUTE);
+            Utils.savePreferenceData(solderexApplication.getApplicationContext(), "alarmtime", alarmHour + ":" + alarmMinute);
             Utils.savePreferenceData(solderexApplication.getApplicationContext(), "switchstatus", switch_schedule_fragment_alarm.isChecked() + ":" + switch_schedule_fragment_notification.isChecked());
             // cancelAlarms has just cleared oldweekdayIndex, so it is refilled with the days
             // scheduled now. The next confirm can then cancel exactly these.
@@ -493,8 +493,8 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
         }
 
         public static void populateSetTime(int hourOfDay, int minute) {
-            hOUROFDAY = hourOfDay;
-            mINUTE = minute;
+            alarmHour = hourOfDay;
+            alarmMinute = minute;
             String am_pm = "";
 
             Calendar datetime = Calendar.getInstance();
@@ -513,8 +513,8 @@ public class SchedulerFragment extends Fragment implements CompoundButton.OnChec
             if(hourOfDay>12)
                 hourOfDay =hourOfDay - 12;
             // Single digits are zero-padded, so 9 becomes "09".
-            String hour=hourOfDay > 9 ? String.valueOf(hourOfDay):String.valueOf("0"+hourOfDay);
-            String min=(minute > 9 ?String.valueOf(minute):String.valueOf("0"+minute));
+            String hour=hourOfDay > 9 ? String.valueOf(hourOfDay):"0"+hourOfDay;
+            String min=(minute > 9 ?String.valueOf(minute):"0"+minute);
 
 
             btnScheduleFragmentSetTime.setText(hour + " : " + min + " " + am_pm);
