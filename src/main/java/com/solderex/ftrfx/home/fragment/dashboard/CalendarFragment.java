@@ -485,8 +485,8 @@ public class CalendarFragment extends Fragment implements IDashboardHelper, Endl
     }
 
     @Override
-    public Observable<List<UserProgress>> getUserProgressInfo(int days) {
-        return userFitnessService.fetchUserProgress(days);
+    public Observable<List<UserProgress>> getUserProgressInfo(int numberOfRecords) {
+        return userFitnessService.fetchUserProgress(numberOfRecords);
     }
 
     @Override

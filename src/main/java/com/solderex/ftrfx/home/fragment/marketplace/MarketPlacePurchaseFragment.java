@@ -229,8 +229,8 @@ public class MarketPlacePurchaseFragment extends BackHandledFragment {
         // Only the last path segment is used, as the local file name, e.g. ".../thumbs/abc.jpg"
         // gives "abc.jpg". split always yields at least one element, so the get below has an
         // entry.
-        for (String retval : workoutV2.getWorkoutThumbnail().split("/")) {
-            thumbnails.add(retval);
+        for (String segment : workoutV2.getWorkoutThumbnail().split("/")) {
+            thumbnails.add(segment);
         }
 
         //check is this version thumbnail exist or not.

@@ -155,21 +155,21 @@ public class WorkoutPlanDetailFragment extends BackHandledFragment {
             text_workout_plan_detail_goal.setText(planDocument.getGoal());
             // The thumbnail URL is split on "/" and its last segment becomes the cache file name.
             // For example, ".../thumbs/abc.png" gives "abc.png".
-            List<String> retval = new ArrayList<String>();
+            List<String> segments = new ArrayList<String>();
             for (String s : planDocument.getPlanThumbnail().split("/")) {
-                retval.add(s);
+                segments.add(s);
             }
             // Show the cached thumbnail if present, otherwise cache it and load it from the network
             String directoryPath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
-            if (Utils.isFileExist(directoryPath, retval.get(retval.size() - 1))) {
-                File file = new File(directoryPath, retval.get(retval.size() - 1));
+            if (Utils.isFileExist(directoryPath, segments.get(segments.size() - 1))) {
+                File file = new File(directoryPath, segments.get(segments.size() - 1));
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 img_workout_plan_details_exercise.setImageBitmap(bitmap);
             } else {
                 // Saves the file into the cache folder for later visits while Glide shows it now.
                 // The "?cache=clear" suffix makes Glide's request URL differ from the bare
                 // thumbnail URL.
-                Utils.downloadWorkoutThumbnail(context, solderexUserService, planDocument.getPlanThumbnail(), retval.get(retval.size() - 1));
+                Utils.downloadWorkoutThumbnail(context, solderexUserService, planDocument.getPlanThumbnail(), segments.get(segments.size() - 1));
                 Glide
                         .with(getActivity())
                         .load(planDocument.getPlanThumbnail() + "?cache=clear")

@@ -172,8 +172,8 @@ public class ActiveChallengeFragment extends Fragment {
             public void loadActiveChallenge(UserChallengeResponse activeChallengeResp) {
                 List<String> thumbnails = new ArrayList<String>();
                 String[] thubmbnail_array = activeChallengeResp.getChallengeId().getPlanThumbnail().split("/");
-                for (String retval : thubmbnail_array) {
-                    thumbnails.add(retval);
+                for (String segment : thubmbnail_array) {
+                    thumbnails.add(segment);
                 }
 
                 String filePath = solderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
@@ -612,8 +612,8 @@ public class ActiveChallengeFragment extends Fragment {
             if (activeChallenge.getPlanDocument() != null) {
                 List<String> thumbnails = new ArrayList<String>();
                 String[] thubmbnail_array = activeChallenge.getPlanDocument().getPlanThumbnail().split("/");
-                for (String retval : thubmbnail_array) {
-                    thumbnails.add(retval);
+                for (String segment : thubmbnail_array) {
+                    thumbnails.add(segment);
                 }
                 String filePath = solderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
                 if (Utils.isFileExist(filePath, thumbnails.get(thumbnails.size() - 1))) {

@@ -106,9 +106,9 @@ public class ProgressDetailFragment extends BackHandledFragment {
         // The last "/" piece of the thumbnail path is used as the local file name; "x/y/plan.jpg"
         // gives "plan.jpg". split drops trailing empty pieces, so "x/y/" gives "y".
         List<String> thumbnails = new ArrayList<>();
-        for (String retval : completeChallenge.getPlanDocument().getPlanThumbnail().split("/"))
+        for (String segment : completeChallenge.getPlanDocument().getPlanThumbnail().split("/"))
         {
-            thumbnails.add(retval);
+            thumbnails.add(segment);
         }
         String filePath = SolderexApplication.context().getFilesDir() + "/offline/workout/thumbnail";
         // A cached thumbnail is decoded from disk. Otherwise it is downloaded into the cache for
