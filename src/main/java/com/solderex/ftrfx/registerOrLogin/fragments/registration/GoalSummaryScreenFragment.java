@@ -69,7 +69,6 @@ public class GoalSummaryScreenFragment extends Fragment {
     private Context context;
 
     public GoalSummaryScreenFragment() {
-        RegisterOrLoginActivity registerActivity = (RegisterOrLoginActivity) getActivity();
         // The wizard taken from the activity here is replaced by the "WIZARD" argument in
         // onCreateView.
         this.wizard = RegisterOrLoginActivity.instance();

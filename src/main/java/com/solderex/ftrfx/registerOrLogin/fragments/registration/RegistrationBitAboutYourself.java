@@ -136,7 +136,6 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
     public RegistrationBitAboutYourself() {
         // A fragment is not attached while its constructor runs, so getActivity() returns null
         // here. The wizard is taken from a static accessor instead.
-        RegisterOrLoginActivity activity = (RegisterOrLoginActivity) getActivity();
         wizard = RegisterOrLoginActivity.instance();
 
     }
@@ -267,8 +266,6 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
         return update;
     }
 
-    ;
-
 
     @Click(R.id.editTextDOB)
     void selectBornDate(View v){
@@ -321,7 +318,6 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
         boolean isYear = false;
 
         Calendar c = Calendar.getInstance();
-        int year = c.get(Calendar.YEAR);
         // With current year Y, accepted years run from Y-99 to Y-10. Y-10 is later than the
         // dialog's limit of 18 years back.
         minYear = c.get(Calendar.YEAR) - 99;
@@ -381,9 +377,6 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
 
         View[] views = {textViewGender, radioButtonMale, radioButtonFemale, editTextDOB, textViewDOB, buttonNext};
         Utils.changeCustomFont(context, views, context.getString(R.string.font_style));
-
-        final Calendar oldDate = Calendar.getInstance();
-        oldDate.set(oldDate.get(Calendar.YEAR)-18, oldDate.get(Calendar.MONTH), oldDate.get(Calendar.DAY_OF_MONTH));
 
         selectGender();
 

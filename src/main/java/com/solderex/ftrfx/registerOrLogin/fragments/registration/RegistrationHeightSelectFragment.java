@@ -63,7 +63,6 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
      * through setHeight.
      */
     private int width;public RegistrationHeightSelectFragment() {
-        RegisterOrLoginActivity activity = (RegisterOrLoginActivity) getActivity();
         wizard = RegisterOrLoginActivity.instance();
     }
 

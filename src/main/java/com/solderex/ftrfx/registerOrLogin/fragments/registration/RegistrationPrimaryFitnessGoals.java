@@ -24,7 +24,6 @@ import com.solderex.ftrfx.registerOrLogin.entity.Wizard;
 import com.solderex.ftrfx.registerOrLogin.fragments.UserRegistrationProgressDetailsFragment;
 import com.solderex.ftrfx.registerOrLogin.models.Update;
 import com.solderex.ftrfx.registerOrLogin.services.UserWizardService;
-import com.google.gson.Gson;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.App;
@@ -73,7 +72,6 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
      */
     public RegistrationPrimaryFitnessGoals() {
         userWizardService = SolderexApplication.retrofit.create(UserWizardService.class);
-        RegisterOrLoginActivity currentActivity = (RegisterOrLoginActivity) getActivity();
         wizard = RegisterOrLoginActivity.instance();
         // status stays false until a radio button fires, and isFragmentEnabled reports it.
         status = false;
@@ -96,7 +94,6 @@ public class RegistrationPrimaryFitnessGoals extends Fragment implements Fragmen
 
     @Click(R.id.buttonNext)
     void next_btn_clicked(View v) {
-        String string = new Gson().toJson(wizard);
         // An empty goal means no radio button has been checked since init.
         if (wizard.getFitnessGoal().equals("")) {
             Toast.makeText(getActivity(), "Please click on any option", Toast.LENGTH_SHORT).show();

@@ -81,7 +81,6 @@ public class RegistrationWeightSelectFragment extends Fragment implements OnValu
     private boolean isValueChanged = false;
 
     public RegistrationWeightSelectFragment() {
-        RegisterOrLoginActivity currentActivity = (RegisterOrLoginActivity) getActivity();
         wizard = RegisterOrLoginActivity.instance();
     }
 
