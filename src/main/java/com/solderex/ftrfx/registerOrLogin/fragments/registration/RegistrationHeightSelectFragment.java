@@ -88,7 +88,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
 
         // Below API 19 a single ActualNumberPicker holding centimetres is used. From API 19 up,
         // two rulers are used instead (inches and cm), and only one is visible at a time.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             actual_picker_registration_height_select_fragment.setListener(this);
             actual_picker_registration_height_select_fragment.setSoundEffectsEnabled(true);
             actual_picker_registration_height_select_fragment.setValue(167);
@@ -111,7 +111,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
     }
 
     @Override
-    public void onValueChanged(int i, int value) {
+    public void onValueChanged(int oldValue, int value) {
         // This conversion runs in both units, so height always follows the picker's cm value even
         // while centimetres are shown.
         isValueChanged=true;
@@ -149,7 +149,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
 
     @Click(R.id.btn_registration_height_select_fragment_continue)
     void onContinue(){
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             try {
                 if(isScaleSelectedCM) {
                     convertToFeetnInches(actual_picker_registration_height_select_fragment.getValue());
@@ -180,7 +180,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
             isScaleSelectedCM = true;
             btn_registration_height_select_fragment_cm.setBackgroundColor(Color.parseColor("#3399cc"));
             btn_registration_height_select_fragment_feet.setBackgroundColor(Color.parseColor("#aaaaaa"));
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 text_registration_height_select_fragment_height_value.setTextSize(TypedValue.COMPLEX_UNIT_SP,24);
                 text_registration_height_select_fragment_height_value.setText(actual_picker_registration_height_select_fragment.getValue() + "");
             } else {
@@ -202,7 +202,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
             isScaleSelectedCM = false;
             btn_registration_height_select_fragment_feet.setBackgroundColor(Color.parseColor("#3399cc"));
             btn_registration_height_select_fragment_cm.setBackgroundColor(Color.parseColor("#aaaaaa"));
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 convertToFeetnInches(actual_picker_registration_height_select_fragment.getValue());
                 displayHeightInFeetnInches();
             } else {
@@ -225,7 +225,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
      */
     @Override
     public boolean isFragmentEnabled() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (actual_picker_registration_height_select_fragment != null) {
                 convertToFeetnInches(actual_picker_registration_height_select_fragment.getValue());
             }
@@ -242,7 +242,7 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if(isValueChanged) {
                 isValueChanged = false;
                 float x =0;
@@ -293,9 +293,9 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
             public void onScrollStopped(int x, int y) {
                 // The inches ruler returns total inches, which are split here: 66 gives 5 ft 6 in.
                 // The wizard is not written here, only height.
-                int height1 = DWUtils.getValueAndScrollItemToCenter(scrolling_value_picker_registration_height_select_fragment_ft.getScrollView(), x, y, MAX_HEIGHT_INCHES,MIN_HEIGHT_INCHES,scrolling_value_picker_registration_height_select_fragment_ft.getViewMultipleSize());
-                height.setFoot(height1/12);
-                height.setInches(height1%12);
+                int totalInches = DWUtils.getValueAndScrollItemToCenter(scrolling_value_picker_registration_height_select_fragment_ft.getScrollView(), x, y, MAX_HEIGHT_INCHES,MIN_HEIGHT_INCHES,scrolling_value_picker_registration_height_select_fragment_ft.getViewMultipleSize());
+                height.setFoot(totalInches/12);
+                height.setInches(totalInches%12);
                 displayHeightInFeetnInches();
                 isScrollingStopped = true;
             }
@@ -326,9 +326,9 @@ public class RegistrationHeightSelectFragment extends Fragment implements OnValu
                 // Uses the ft ruler's multiple size. That only matches because both rulers are set
                 // to LINE_RULER_MULTIPLE_SIZE above. The label shows the raw cm value, while
                 // height stores the truncated feet and inches.
-                int height = DWUtils.getValueAndScrollItemToCenter(scrolling_value_picker_registration_height_select_fragment_cm.getScrollView(), x, y, MAX_HEIGHT_CM,MIN_HEIGHT_CM,scrolling_value_picker_registration_height_select_fragment_ft.getViewMultipleSize());
-                convertToFeetnInches(height);
-                text_registration_height_select_fragment_height_value.setText(height+"");
+                int heightCm = DWUtils.getValueAndScrollItemToCenter(scrolling_value_picker_registration_height_select_fragment_cm.getScrollView(), x, y, MAX_HEIGHT_CM,MIN_HEIGHT_CM,scrolling_value_picker_registration_height_select_fragment_ft.getViewMultipleSize());
+                convertToFeetnInches(heightCm);
+                text_registration_height_select_fragment_height_value.setText(heightCm+"");
                 isScrollingStopped = true;
             }
         });
