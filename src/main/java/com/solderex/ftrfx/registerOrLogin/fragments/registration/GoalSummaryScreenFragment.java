@@ -120,12 +120,11 @@ public class GoalSummaryScreenFragment extends Fragment {
 
             // BMI is weight in kg over height in metres squared: 70 / 1.778² ≈ 22.1. A height of
             // zero gives an infinite or NaN BMI.
-            current_bmi = ((double) current_weight) / Math.pow(current_Height_in_Metres, 2d);
+            current_bmi = current_weight / Math.pow(current_Height_in_Metres, 2d);
             double c_bmi_d = current_bmi;
-            Math.ceil(current_bmi);
             // intValue truncates, so a BMI of 22.9 is shown and compared as 22.
             int c_bmi = current_bmi.intValue();
-            current_bmi_text = "<b>BMI = " + String.valueOf(c_bmi) + "</b>";
+            current_bmi_text = "<b>BMI = " + c_bmi + "</b>";
             text_goal_summary_screen_fragment_current_bmi_value.setText(Html.fromHtml(current_bmi_text));
             // Fitness goal chosen by the user
             if (fitnessgoal.equals(LOOSE_FAT)) {
@@ -144,7 +143,7 @@ public class GoalSummaryScreenFragment extends Fragment {
                 // Target weight is target BMI times height squared, truncated: 25 × 1.778² ≈
                 // 79.03, shown as 79.
                 int target_weight = Double.valueOf(target_bmi * Math.pow(current_Height_in_Metres, 2d)).intValue();
-                String target_bmi_text = "<b>BMI = " + String.valueOf(target_bmi) + "</b>";
+                String target_bmi_text = "<b>BMI = " + target_bmi + "</b>";
                 text_goal_summary_screen_fragment_target_bmi_value.setText(Html.fromHtml(target_bmi_text));
                 text_goal_summary_screen_fragment_target_weight_value.setText(String.valueOf(target_weight));
                 // Only a positive loss gets figures. Otherwise the estimate line carries a no-loss
@@ -216,7 +215,7 @@ public class GoalSummaryScreenFragment extends Fragment {
                     String u_needto_text = "Gain muscle & lose fat.";
                     text_goal_summary_screen_fragment_u_needto_text.setText(Html.fromHtml(u_needto_text));
                 }
-                String target_bmi_text = "<b>BMI = " + String.valueOf(target_bmi) + "</b>";
+                String target_bmi_text = "<b>BMI = " + target_bmi + "</b>";
                 text_goal_summary_screen_fragment_target_bmi_value.setText(Html.fromHtml(target_bmi_text));
                 text_goal_summary_screen_fragment_target_weight_value.setText(String.valueOf(target_weight));
             } else if (fitnessgoal.equals(GENERAL_FITNESS)) {
@@ -259,8 +258,8 @@ public class GoalSummaryScreenFragment extends Fragment {
                     // for.
                     target_bmi = 22;
                     target_weight = Double.valueOf(target_bmi * Math.pow(current_Height_in_Metres, 2d)).intValue();
-                    String target_bmi_text = "Increase strength, stamina and flexibility.";
-                    text_goal_summary_screen_fragment_u_needto_text.setText(Html.fromHtml(target_bmi_text));
+                    String strength_text = "Increase strength, stamina and flexibility.";
+                    text_goal_summary_screen_fragment_u_needto_text.setText(Html.fromHtml(strength_text));
                     text_goal_summary_screen_fragment_estimated_time_text.setVisibility(View.GONE);
 
                 } else if (c_bmi_d < 19) {
@@ -279,7 +278,7 @@ public class GoalSummaryScreenFragment extends Fragment {
                     text_goal_summary_screen_fragment_estimated_time_text.setText("The workouts will also increase your strength, stamina and flexibility.");
                 }
                 // Runs after every band, so the target fields are set even when no band matched.
-                String target_bmi_text = "<b>BMI = " + String.valueOf(target_bmi) + "</b>";
+                String target_bmi_text = "<b>BMI = " + target_bmi + "</b>";
                 text_goal_summary_screen_fragment_target_bmi_value.setText(Html.fromHtml(target_bmi_text));
                 text_goal_summary_screen_fragment_target_weight_value.setText(String.valueOf(target_weight));
             }
