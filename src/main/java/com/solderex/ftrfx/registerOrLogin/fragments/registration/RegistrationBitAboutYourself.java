@@ -327,7 +327,7 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
         // on anything that is not a plain integer.
         int date = Integer.parseInt(editTextDate.getText().toString().trim());
         int month = Integer.parseInt(editTextMonth.getText().toString().trim());
-        int getYear = Integer.parseInt(editTextYear.getText().toString().trim());
+        int year = Integer.parseInt(editTextYear.getText().toString().trim());
         // The day check does not depend on the month. Dates like 30/02 pass here and are rejected
         // later by the non-lenient parse.
         if (date >= 1 && date <= 31) {
@@ -340,7 +340,7 @@ public class RegistrationBitAboutYourself extends Fragment implements FragmentEn
         } else {
             editTextMonth.setError("Month should be in range 1 to 12");
         }
-        if (getYear >= minYear && getYear <= maxYear) {
+        if (year >= minYear && year <= maxYear) {
             isYear = true;
         } else {
             editTextYear.setError("Year should be in range " + minYear + " to " + maxYear);
