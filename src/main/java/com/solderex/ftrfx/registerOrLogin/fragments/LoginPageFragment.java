@@ -86,7 +86,7 @@ import rx.schedulers.Schedulers;
 public class LoginPageFragment extends Fragment {
     private OnSignUpClickedListener onSignUpClickedListener;
     private View view;
-    private Validator logInvalidator;
+    private Validator loginValidator;
     private Subscription loginSubscription;
     /**
      * Static, so every instance of this fragment shares one manager. onActivityResult forwards
@@ -234,7 +234,7 @@ public class LoginPageFragment extends Fragment {
     @Click(R.id.fragment_login_page_login_button)
     void signInClicked(View view) {
 
-        logInvalidator.validate();
+        loginValidator.validate();
     }
 
     @Override
@@ -266,12 +266,12 @@ public class LoginPageFragment extends Fragment {
         // A single ProgressDialog is reused by every show/hide call in this fragment.
         progressDialog = new ProgressDialog(context);
 
-        logInvalidator = new Validator(this);
+        loginValidator = new Validator(this);
         // These views get the custom font from R.string.font_style. A new view needs adding here
         // to match.
         View[] views = {fbLogin, fragment_login_page_login_button, email, password, textViewLogin, fragment_login_page_forgot_password_text, fragment_login_page_dont_have_account};
         Utils.changeCustomFont(context,views,context.getString(R.string.font_style));
-        logInvalidator.setValidationListener(new Validator.ValidationListener() {
+        loginValidator.setValidationListener(new Validator.ValidationListener() {
             @Override
             public void onValidationSucceeded() {
                 // The progress dialog opened here is hidden by login()'s onError or onNext.
@@ -497,9 +497,9 @@ public class LoginPageFragment extends Fragment {
                                     // The error body is read to a string once and parsed as
                                     // SigninError. If reading throws IOException, signinError
                                     // stays null.
-                                    signinError = new Gson().fromJson(((retrofit2.adapter.rxjava.HttpException) e).response().errorBody().string().toString(), SigninError.class);
-                                } catch (IOException e1) {
-                                    e1.printStackTrace();
+                                    signinError = new Gson().fromJson(((retrofit2.adapter.rxjava.HttpException) e).response().errorBody().string(), SigninError.class);
+                                } catch (IOException ioException) {
+                                    ioException.printStackTrace();
                                 }
 
                                 // The server message is matched against string resources to pick
@@ -521,7 +521,7 @@ public class LoginPageFragment extends Fragment {
                                 alertDialogBuilder.setMessage(msg);
                                 alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         // Refers to the field, which is assigned by create() below
                                         // before the dialog can be clicked.
                                         alertDialog.cancel();

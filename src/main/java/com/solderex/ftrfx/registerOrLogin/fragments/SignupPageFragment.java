@@ -214,7 +214,7 @@ public class SignupPageFragment extends Fragment {
                     if (view instanceof EditText) {
                         // The password field always shows this fixed length hint in place of
                         // Saripaar's collated message. Every other EditText shows its own message.
-                        if (fragment_signup_page_signup_password == (EditText) view) {
+                        if (fragment_signup_page_signup_password == view) {
                             ((EditText) view).setError("password should have min 8 characters");
                         } else {
                             ((EditText) view).setError(message);
@@ -233,8 +233,8 @@ public class SignupPageFragment extends Fragment {
         text_sign_up_fragment_terms.setMovementMethod(LinkMovementMethod.getInstance());
         text_sign_up_fragment_terms.setText(termsNCondition);
         // intialize the font of views.
-        View array[] = {fragment_signup_page_signup_email_address, fragment_signup_page_signup_password, fragment_signup_page_signup_confirm_password, fragment_signup_page_name, fragment_signup_page_already_have_account_text, textViewLogin, fragment_signup_page_sign_in_text, fragment_signup_page_signup_button, text_sign_up_fragment_terms, fbSignup};
-        Utils.changeCustomFont(context, array, context.getString(R.string.font_style));
+        View views[] = {fragment_signup_page_signup_email_address, fragment_signup_page_signup_password, fragment_signup_page_signup_confirm_password, fragment_signup_page_name, fragment_signup_page_already_have_account_text, textViewLogin, fragment_signup_page_sign_in_text, fragment_signup_page_signup_button, text_sign_up_fragment_terms, fbSignup};
+        Utils.changeCustomFont(context, views, context.getString(R.string.font_style));
 
         scrollView_sign_up_fragment.setOnTouchListener(new Onswipelistener() {
             public void onSwipeRight() {
@@ -343,12 +343,12 @@ public class SignupPageFragment extends Fragment {
     private String generatePassword() {
         int count = 15;
         String retVal = "";
-        String String_for_password_option = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
-        int n = String_for_password_option.length();
+        String passwordCharacters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        int n = passwordCharacters.length();
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < count; i++) {
             int index = random.nextInt(n);
-            retVal = retVal + String_for_password_option.charAt(index);
+            retVal = retVal + passwordCharacters.charAt(index);
         }
         return retVal;
     }
@@ -389,10 +389,10 @@ public class SignupPageFragment extends Fragment {
         // Disabled to block repeat submissions while the request is in flight. It is re-enabled in
         // onError, in onNext, and in the catch below.
         fragment_signup_page_signup_button.setEnabled(false);
-        Observable<SignInToken> userLogin;
-        userLogin = userSignUpService.signUp(new UserSignUpForm(first_name, last_name, email, "", false, password));
+        Observable<SignInToken> userSignUp;
+        userSignUp = userSignUpService.signUp(new UserSignUpForm(first_name, last_name, email, "", false, password));
         try {
-            userLogin.subscribeOn(Schedulers.newThread())
+            userSignUp.subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<SignInToken>() {
                         @Override
@@ -423,7 +423,7 @@ public class SignupPageFragment extends Fragment {
                                         alertDialogBuilder.setMessage("There is an existing account associated with " + email + " . Please Login.");
                                         alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface arg0, int arg1) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 alertDialog.cancel();
                                                 if (getActivity() != null) {
                                                     // This replace is not added to the back stack, so
@@ -441,9 +441,9 @@ public class SignupPageFragment extends Fragment {
                                             // For a 401 reply, the error body is parsed as
                                             // SigninError. Only the message "email.NotFound" shows
                                             // a dialog; other 401 messages show nothing.
-                                            signinError = new Gson().fromJson(((HttpException) e).response().errorBody().string().toString(), SigninError.class);
-                                        } catch (IOException e1) {
-                                            e1.printStackTrace();
+                                            signinError = new Gson().fromJson(((HttpException) e).response().errorBody().string(), SigninError.class);
+                                        } catch (IOException ioException) {
+                                            ioException.printStackTrace();
                                         }
                                         if ((signinError.getMessage()).equals("email.NotFound")) {
 
@@ -452,7 +452,7 @@ public class SignupPageFragment extends Fragment {
                                             alertDialogBuilder.setMessage("Facebook has blocked access to your email address. Please allow access to continue.\n");
                                             alertDialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                                                 @Override
-                                                public void onClick(DialogInterface arg0, int arg1) {
+                                                public void onClick(DialogInterface dialog, int which) {
                                                     alertDialog.cancel();
                                                 }
                                             });
