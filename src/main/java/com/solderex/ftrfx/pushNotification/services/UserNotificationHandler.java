@@ -40,40 +40,40 @@ public class UserNotificationHandler implements OneSignal.NotificationOpenedHand
     @Override
     public void notificationOpened(OSNotificationOpenResult result) {
 
-        boolean appIsbackgrounded = false;
+        boolean appIsInForeground = false;
         try {
             // get() blocks this thread until the task finishes. Any failure is caught and leaves
             // the flag false, so the splash screen still opens.
-            appIsbackgrounded = new Utils.ForegroundCheckTask().execute(context).get();
+            appIsInForeground = new Utils.ForegroundCheckTask().execute(context).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The splash screen is opened only when the task returns false, and for a notification
         // that carries the data naming what to open.
-        if (!appIsbackgrounded && result.notification.payload.additionalData != null){
+        if (!appIsInForeground && result.notification.payload.additionalData != null){
             Gson gson = new Gson();
 
             // The additional data is sent to Gson as its JSON text. The "type" field picks the
             // action below.
             PushNotificationData pnData = gson.fromJson(result.notification.payload.additionalData.toString(),PushNotificationData.class);
 
-            Intent homeActivityIntent = new Intent(context, SplashPageActivity_.class);
+            Intent splashIntent = new Intent(context, SplashPageActivity_.class);
 
             // Switching on a String throws if the type is null. Any type other than DEFAULT or
             // APP_UPDATE, including TIP_OF_THE_DAY, opens nothing.
             switch (pnData.getPushNotificationType()){
                 case DEFAULT:
                     // NEW_TASK is needed because the context may not be an Activity.
-                    homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    homeActivityIntent.putExtra(NOTIFICATION_CMD, DEFAULT);
-                    context.startActivity(homeActivityIntent);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    splashIntent.putExtra(NOTIFICATION_CMD, DEFAULT);
+                    context.startActivity(splashIntent);
 
                     break;
                 case APP_UPDATE:
-                    homeActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    homeActivityIntent.putExtra(NOTIFICATION_CMD, APP_UPDATE);
-                    context.startActivity(homeActivityIntent);
+                    splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    splashIntent.putExtra(NOTIFICATION_CMD, APP_UPDATE);
+                    context.startActivity(splashIntent);
                     break;
             }
 
