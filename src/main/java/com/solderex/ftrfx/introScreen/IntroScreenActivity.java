@@ -107,7 +107,6 @@ public class IntroScreenActivity extends AppCompatActivity {
                 // last page, so moving back clears the settled flag and the user must settle on
                 // the last page again.
                 if(position == 3){
-                   isLastPageScrolledStable = false;
                     isLastPageScrolledStable = false;
                 }else if(position == mViewPager.getAdapter().getCount()-1){
                     // Swiping past the last page opens the sign-up page once
@@ -158,8 +157,8 @@ public class IntroScreenActivity extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0 is ViewPager.SCROLL_STATE_IDLE, meaning the pager has settled.
-                if (state == 0){
+                // ViewPager.SCROLL_STATE_IDLE means the pager has settled.
+                if (state == ViewPager.SCROLL_STATE_IDLE){
 
                         if(isLastPageScrolled) {
                             isLastPageScrolledStable = true;
