@@ -17,10 +17,10 @@ public interface UserSignUpService {
 
     /**
      * This absolute URL overrides the Retrofit base URL, so the call goes to the Facebook Graph
-     * API; the name argument is sent as the fields query.
+     * API; the fields argument is sent as the fields query.
      */
     @GET("https://graph.facebook.com/{userID}")
-    Observable<FacebookUserDetail> getFacebookUser(@Path("userID") String userId, @Query("fields") String name, @Query("access_token") String accessToken);
+    Observable<FacebookUserDetail> getFacebookUser(@Path("userID") String userId, @Query("fields") String fields, @Query("access_token") String accessToken);
 
     @POST("signUp")
     Observable<SignInToken> signUp(@Body UserSignUpForm signUpForm);

@@ -18,18 +18,18 @@ public interface UserWizardService {
     /**
      * Send wizard request.
      *
-     * @param FitnessWizard the body request.
+     * @param fitnessWizard the body request.
      * @return the update response
      */
     @POST("v1/user/fitness")
-    Observable<Update> request(@Body Wizard FitnessWizard);
+    Observable<Update> request(@Body Wizard fitnessWizard);
 
     /**
      * Update phone number.
      *
-     * @param ContactNumber the body request.
+     * @param contactNumber the body request.
      * @return the raw server response
      */
     @PUT("/v1/user/contact")
-    Observable<ResponseBody> updateNumber(@Body ContactNumber ContactNumber);
+    Observable<ResponseBody> updateNumber(@Body ContactNumber contactNumber);
 }
