@@ -92,7 +92,6 @@ public class RegisterOrLoginActivity extends FragmentActivity implements LoginPa
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null){
-            String isUnAuthorized = bundle.getString("IS_UNAUTHORIZED");
             String loginCommand = bundle.getString("LOAD_LOGIN");
             if (loginCommand != null && loginCommand.equals("TRUE")){
                 firstFragment =new LoginPageFragment_();
