@@ -60,7 +60,7 @@ public class UserNotificationHandler implements OneSignal.NotificationOpenedHand
 
             Intent splashIntent = new Intent(context, SplashPageActivity_.class);
 
-            // Switching on a String throws if the type is null. Any type other than DEFAULT or
+            // Switching on the type throws if it is null. Any type other than DEFAULT or
             // APP_UPDATE, including TIP_OF_THE_DAY, opens nothing.
             switch (pnData.getPushNotificationType()){
                 case DEFAULT:
