@@ -1,12 +1,15 @@
 package com.solderex.ftrfx;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -62,6 +65,15 @@ public abstract class ServerTest {
             }
         }
         fail("timed out waiting");
+    }
+
+    /**
+     * The latest alert shown, or null: a progress dialog is an alert too, but it only waits for
+     * the answer.
+     */
+    public static AlertDialog answerDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog instanceof ProgressDialog ? null : dialog;
     }
 
     /**

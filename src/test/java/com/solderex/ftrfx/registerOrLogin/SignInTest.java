@@ -126,13 +126,13 @@ public class SignInTest extends ServerTest {
     public void wrongPasswordAndUnknownEmailAreTold() throws Exception {
         register("bo@example.com", "secret123", true);
         signIn("bo@example.com", "wrong-one");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Incorrect Password", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        waitFor(() -> answerDialog() != null);
+        assertEquals("Incorrect Password", shadowOf(answerDialog()).getTitle().toString());
 
         ShadowAlertDialog.reset();
         final RegisterOrLoginActivity_ host = signIn("nobody@example.com", "secret123");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Incorrect Email", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        waitFor(() -> answerDialog() != null);
+        assertEquals("Incorrect Email", shadowOf(answerDialog()).getTitle().toString());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertTrue(Utils.readPreferenceData(host, "USER_TOKEN", "").isEmpty());
     }

@@ -145,8 +145,8 @@ public class SignUpAndWizardTest extends ServerTest {
 
         Utils.savePreferenceData(first, "USER_TOKEN", "");
         final RegisterOrLoginActivity_ second = signUp("Ann Other", "ann@example.com");
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> answerDialog() != null);
+        android.app.AlertDialog dialog = answerDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("existing account"));
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shownFragment(second) instanceof com.solderex.ftrfx.registerOrLogin.fragments.LoginPageFragment_);
