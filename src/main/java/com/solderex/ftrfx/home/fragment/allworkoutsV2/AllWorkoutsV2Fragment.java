@@ -88,11 +88,6 @@ public class AllWorkoutsV2Fragment extends Fragment {
     @ViewById(R.id.workout_list_layout)
     LinearLayout workout_list_layout;
 
-    /**
-     * Number of feedback items fully sent in the current pass.
-     */
-    private static int feedbackListCount;
-
     private ProgressDialog progressDialog;
     private HomeActivity currentActivity;
     private Context context;
@@ -434,17 +429,14 @@ public class AllWorkoutsV2Fragment extends Fragment {
     }
 
     private void sendOfflineFeedback(Context context) {
-        // The counter is static, so every instance shares it; it is reset here on each send pass.
-        // It counts items whose required requests have all succeeded, and the stored list is
-        // rewritten as each of them is taken out.
-        feedbackListCount = 0;
+        // The stored list is rewritten as each item whose required requests have all succeeded
+        // is taken out.
         String json = Utils.readTxtFile(context, "offline_feedback", context.getFilesDir() + "/offline/feedback");
         if (json != null) {
             final OfflineFeedbacks feedbacks = new Gson().fromJson(json, OfflineFeedbacks.class);
-            // The total is read before any removals, so it stays fixed while items are taken out
-            // of the list. Example: with 3 stored items that all succeed, the count reaches 3, the
-            // list is empty, and an empty list is saved. On the next start the file still exists,
-            // holds 0 items, and the workout list loads directly.
+            // Example: with 3 stored items that all succeed, the list ends empty and an empty list
+            // is saved. On the next start the file still exists, holds 0 items, and the workout
+            // list loads directly.
             final int totalFeedback = feedbacks.getOfflineFeedbackList().size();
             if (totalFeedback == 0) {
                 loadWorkoutList(allWorkoutCallback);
@@ -481,7 +473,6 @@ public class AllWorkoutsV2Fragment extends Fragment {
                                     // only for non-premium items that have one. Otherwise whichever
                                     // of the two success callbacks runs second completes the item.
                                     if ((workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) || (workoutFeedbackSent.getToken().equals("true") && (offlineFeedback.isPremium() || offlineFeedback.getUserWorkoutLevelFeedback() == null))) {
-                                        feedbackListCount++;
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
                                         loadWorkoutList(allWorkoutCallback);
                                         // The file is rewritten after each item that is through, so
@@ -515,9 +506,8 @@ public class AllWorkoutsV2Fragment extends Fragment {
                                     // No premium check is needed here, because this request is
                                     // sent only for non-premium items. If an item has no workout
                                     // feedback, its first flag stays "false", so this branch
-                                    // never counts it.
+                                    // never takes it out.
                                     if (workoutFeedbackSent.getToken().equals("true") && levelFeedbackSent.getToken().equals("true")) {
-                                        feedbackListCount++;
                                         feedbacks.getOfflineFeedbackList().remove(offlineFeedback);
 
                                         loadWorkoutList(allWorkoutCallback);
